@@ -1,8 +1,5 @@
 package com.quavidor.file.vault.locker;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -16,14 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import standin.MediaProviderStandIn;
 import standin.VaultServerStandIn;
 
 /**
@@ -40,12 +34,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
-                Manifest.permission.GET_ACCOUNTS);
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        Robolectric.setupContentProvider(MediaProviderStandIn.class, "media");
+        Application app = TestDevice.prepare();
         VaultServerStandIn.ensureStarted();
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
