@@ -1,0 +1,275 @@
+package com.quavidor.file.vault.locker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.selvedex.utils.MediaDB;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import standin.MediaProviderStandIn;
+
+/** Jobs 6-11: hiding and unhiding photos, videos, audio and documents through the vault screens. */
+@RunWith(RobolectricTestRunner.class)
+public class VaultTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = TestDevice.prepare();
+        // The vault folders are static finals, fixed from the storage of the test that first used
+        // them; the device keeps that storage, with empty vault folders, in every test.
+        File root = new File(ChoosePhotos.hideImage).getParentFile().getParentFile();
+        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
+        for (String hidden : new String[]{ChoosePhotos.hideImage, ChooseVideos.hideVideo,
+                ChooseAudio.hideImage, ChooseDocument.hideImage}) {
+            File[] files = new File(hidden).listFiles();
+            for (int i = 0; files != null && i < files.length; i++) {
+                files[i].delete();
+            }
+        }
+    }
+
+    @Test
+    public void hidePhotos() throws Exception {
+        File[] photos = make("a.jpg", "b.jpg");
+        ActivityController<PhotoLockActivity> vault = open(R.id.btnPhotos, PhotoLockActivity.class);
+        Activity choose = choose(vault, ChoosePhotos.class);
+        assertEquals(2, list(choose).getCount());
+        choose.findViewById(R.id.lockImagebutton).performClick();
+        assertEquals("Select at least one photo", ShadowToast.getTextOfLatestToast());
+        lock(vault, choose, 0, 1);
+
+        MediaDB db = new MediaDB(app);
+        db.open();
+        for (File photo : photos) {
+            assertFalse(photo.exists());
+            assertTrue(new File(ChoosePhotos.hideImage, photo.getName()).exists());
+            assertEquals(photo.getPath(), db.originalPath(photo.getName()));
+            assertEquals(0, rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo));
+        }
+        db.close();
+        assertEquals(2, list(vault.get()).getChildCount());
+    }
+
+    @Test
+    public void unhidePhotos() throws Exception {
+        File[] photos = make("c.jpg", "d.jpg");
+        ActivityController<PhotoLockActivity> vault = open(R.id.btnPhotos, PhotoLockActivity.class);
+        lock(vault, choose(vault, ChoosePhotos.class), 0, 1);
+        unlock(vault.get(), 0, 1);
+
+        MediaDB db = new MediaDB(app);
+        db.open();
+        for (File photo : photos) {
+            assertTrue(photo.exists());
+            assertFalse(new File(ChoosePhotos.hideImage, photo.getName()).exists());
+            assertNull(db.originalPath(photo.getName()));
+            assertEquals(1, rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo));
+        }
+        db.close();
+        assertEquals(View.GONE, list(vault.get()).getVisibility());
+        assertEquals(View.VISIBLE, vault.get().findViewById(R.id.lay_nodata).getVisibility());
+    }
+
+    @Test
+    public void fullScreenUnhidesAndDeletes() throws Exception {
+        File dir = make("e.jpg", "f.jpg")[0].getParentFile();
+        ActivityController<PhotoLockActivity> vault = open(R.id.btnPhotos, PhotoLockActivity.class);
+        lock(vault, choose(vault, ChoosePhotos.class), 0, 1);
+
+        String first = new File((String) list(vault.get()).getItemAtPosition(0)).getName();
+        Activity full = fullScreen(vault.get());
+        page(full).findViewById(R.id.unlockImagebutton).performClick();
+        assertTrue(new File(dir, first).exists());
+        assertFalse(new File(ChoosePhotos.hideImage, first).exists());
+        page(full).findViewById(R.id.ivclose).performClick();
+        assertTrue(full.isFinishing());
+
+        vault.pause().stop().restart().start().resume();
+        TestDevice.idle();
+        String second = new File((String) list(vault.get()).getItemAtPosition(0)).getName();
+        full = fullScreen(vault.get());
+        page(full).findViewById(R.id.ivdelete).performClick();
+        TestDevice.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestDevice.idle();
+        assertFalse(new File(ChoosePhotos.hideImage, second).exists());
+        assertFalse(new File(dir, second).exists());
+        assertTrue(full.isFinishing());
+    }
+
+    @Test
+    public void videoVault() throws Exception {
+        File video = make("clip.mp4")[0];
+        Intent view = roundTrip(R.id.btnVideos, VideoLockActivity.class, ChooseVideos.class, ChooseVideos.hideVideo, video);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("content://" + app.getPackageName() + ".provider/external_files/.PixnArt123/.Videos/clip.mp4",
+                view.getData().toString());
+        assertEquals("video/*", view.getType());
+    }
+
+    @Test
+    public void audioVault() throws Exception {
+        File audio = make("song.mp3")[0];
+        Intent view = roundTrip(R.id.btnAudio, AudioLockActivity.class, ChooseAudio.class, ChooseAudio.hideImage, audio);
+        assertEquals("audio/*", view.getType());
+    }
+
+    @Test
+    public void documentVault() throws Exception {
+        File[] files = make("notes.pdf", "photo.jpg");
+        Intent view = roundTrip(R.id.btnDocuments, DocumentLockActivity.class, ChooseDocument.class, ChooseDocument.hideImage, files[0]);
+        assertEquals("application/pdf", view.getType());
+    }
+
+    /**
+     * Hides the one file its Choose screen lists, taps it in the vault, unhides it; returns what the
+     * tap started.
+     */
+    private Intent roundTrip(int button, Class<? extends Activity> vaultScreen, Class<? extends Activity> screen,
+                             String hidden, File file) {
+        ActivityController<? extends Activity> vault = open(button, vaultScreen);
+        Activity choose = choose(vault, screen);
+        assertEquals(1, list(choose).getCount());
+        lock(vault, choose, 0);
+        File inVault = new File(hidden, file.getName());
+        assertFalse(file.exists());
+        assertTrue(inVault.exists());
+
+        cell(vault.get(), 0).performClick();
+        Intent view = shadowOf(vault.get()).getNextStartedActivity();
+        unlock(vault.get(), 0);
+        assertTrue(file.exists());
+        assertFalse(inVault.exists());
+        return view;
+    }
+
+    /** Files in DCIM with their media rows. */
+    private File[] make(String... names) throws IOException {
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        dir.mkdirs();
+        File[] files = new File[names.length];
+        for (int i = 0; i < names.length; i++) {
+            files[i] = new File(dir, names[i]);
+            FileOutputStream out = new FileOutputStream(files[i]);
+            out.write(names[i].getBytes("UTF-8"));
+            out.close();
+            MediaProviderStandIn.scan(app, files[i]);
+        }
+        return files;
+    }
+
+    /** MainActivity, then the vault entry. */
+    private <T extends Activity> ActivityController<T> open(int button, Class<T> vault) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(button).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(vault.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(vault, intent).setup();
+        TestDevice.idle();
+        return controller;
+    }
+
+    /** The vault's add button opens its Choose screen. */
+    private Activity choose(ActivityController<?> vault, Class<? extends Activity> screen) {
+        vault.get().findViewById(R.id.addImageButton).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(vault.get()).getNextStartedActivityForResult();
+        assertEquals(screen.getName(), started.intent.getComponent().getClassName());
+        Activity choose = Robolectric.buildActivity(screen, started.intent).setup().get();
+        TestDevice.idle();
+        return choose;
+    }
+
+    /** Checks rows, locks (through the first-time dialog), and goes back to the refreshed vault. */
+    private void lock(ActivityController<?> vault, Activity choose, int... rows) {
+        for (int row : rows) {
+            cell(choose, row).performClick();
+        }
+        choose.findViewById(R.id.lockImagebutton).performClick();
+        TestDevice.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvOK).performClick();
+        TestDevice.idle();
+        assertTrue(choose.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
+        vault.pause().stop().restart().start().resume();
+        TestDevice.idle();
+    }
+
+    /** Long-presses cells and taps unlock. */
+    private static void unlock(Activity vault, int... cells) {
+        for (int position : cells) {
+            cell(vault, position).performLongClick();
+        }
+        vault.findViewById(R.id.unlockImagebutton).performClick();
+        TestDevice.idle();
+    }
+
+    /** A tap on the first cell opens the full-screen pager. */
+    private static Activity fullScreen(Activity vault) {
+        cell(vault, 0).performClick();
+        Intent intent = shadowOf(vault).getNextStartedActivityForResult().intent;
+        Activity full = Robolectric.buildActivity(FullScreenImage.class, intent).setup().get();
+        TestDevice.idle();
+        return full;
+    }
+
+    /** The page the pager shows. */
+    private static View page(Activity full) {
+        ViewPager pager = (ViewPager) full.findViewById(R.id.pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page on screen");
+    }
+
+    private static AdapterView<?> list(Activity activity) {
+        return (AdapterView<?>) activity.findViewById(R.id.gridview);
+    }
+
+    /** The cell on screen at a position. */
+    private static View cell(Activity activity, int position) {
+        AdapterView<?> list = list(activity);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    private int rows(Uri collection, File file) {
+        Cursor cursor = app.getContentResolver().query(collection, null,
+                MediaStore.MediaColumns.DATA + "=?", new String[]{file.getPath()}, null);
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
+    }
+}
