@@ -12,9 +12,11 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
@@ -41,6 +43,12 @@ public final class TestDevice {
                 Manifest.permission.GET_ACCOUNTS);
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
         Robolectric.setupContentProvider(MediaProviderStandIn.class, "media");
+        // One external storage for the whole run, empty at each start: the app keeps its vault
+        // folders in static fields fixed at first use.
+        File storage = new File("target/sdcard").getAbsoluteFile();
+        delete(storage);
+        storage.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         // Background work of AsyncTasks runs at execute(); their results arrive at idle().
         ShadowPausedAsyncTask.overrideExecutor(new Executor() {
             @Override
@@ -49,6 +57,14 @@ public final class TestDevice {
             }
         });
         return app;
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) {
+            delete(children[i]);
+        }
+        file.delete();
     }
 
     /** Runs what the main thread has queued. */

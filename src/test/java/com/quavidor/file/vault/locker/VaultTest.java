@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -47,17 +46,6 @@ public class VaultTest {
     @Before
     public void setUp() {
         app = TestDevice.prepare();
-        // The vault folders are static finals, fixed from the storage of the test that first used
-        // them; the device keeps that storage, with empty vault folders, in every test.
-        File root = new File(ChoosePhotos.hideImage).getParentFile().getParentFile();
-        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
-        for (String hidden : new String[]{ChoosePhotos.hideImage, ChooseVideos.hideVideo,
-                ChooseAudio.hideImage, ChooseDocument.hideImage}) {
-            File[] files = new File(hidden).listFiles();
-            for (int i = 0; files != null && i < files.length; i++) {
-                files[i].delete();
-            }
-        }
     }
 
     @Test
