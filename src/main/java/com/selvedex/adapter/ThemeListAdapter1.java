@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.quavidor.file.vault.locker.R;
 import com.selvedex.object.AppThemeInfo;
 
@@ -25,10 +24,9 @@ public class ThemeListAdapter1 extends ArrayAdapter<AppThemeInfo.Data> {
     public ThemeListAdapter1(Context context) {
         super(context, R.layout.item_theme_app);
         mInflater = LayoutInflater.from(context);
+        // The app's own loader sets up the shared universal-image-loader when nothing has yet.
+        new com.selvedex.imageloader.ImageLoader(context);
         mImageLoader = ImageLoader.getInstance();
-        if (!mImageLoader.isInited()) {
-            mImageLoader.init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
-        }
     }
 
     @Override
