@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's web host vault-mail.example: the passcode recovery mail service (mails
- * are recorded in an outbox file instead of being sent) and the theme-app list JSON.
+ * are recorded in an outbox file instead of being sent), the theme-app list JSON and the files
+ * beside it (the list's icons) under /theme/.
  * Runs in-process (ensureStarted) or alone: java stubs/host/standin/VaultServerStandIn.java
  * System properties: vault.server.port (80), vault.outbox (target/outbox.txt),
  * vault.themes (stubs/host/app_theme.json).
@@ -21,6 +22,7 @@ import java.io.OutputStreamWriter;
 import java.io.UncheckedIOException;
 import java.io.Writer;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -31,6 +33,7 @@ public class VaultServerStandIn {
 
     static final String MAIL_PATH = "/email/index.php/email/send_email";
     static final String THEME_PATH = "/theme/app_theme.json";
+    static final String THEME_FILES = "/theme/";
 
     private static HttpServer server;
 
@@ -83,11 +86,16 @@ public class VaultServerStandIn {
             public void handle(HttpExchange exchange) throws IOException {
                 String path = exchange.getRequestURI().getPath();
                 String method = exchange.getRequestMethod();
+                File themes = new File(System.getProperty("vault.themes", "stubs/host/app_theme.json"));
                 if (MAIL_PATH.equals(path) && "POST".equals(method)) {
                     sendMail(exchange);
                 } else if (THEME_PATH.equals(path) && "GET".equals(method)) {
-                    answer(exchange, 200, "application/json", Files.readAllBytes(
-                            new File(System.getProperty("vault.themes", "stubs/host/app_theme.json")).toPath()));
+                    answer(exchange, 200, "application/json", Files.readAllBytes(themes.toPath()));
+                } else if (path.startsWith(THEME_FILES) && "GET".equals(method)
+                        && themeFile(themes, path).isFile()) {
+                    File file = themeFile(themes, path);
+                    answer(exchange, 200, URLConnection.guessContentTypeFromName(file.getName()),
+                            Files.readAllBytes(file.toPath()));
                 } else {
                     answer(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
                 }
@@ -95,6 +103,12 @@ public class VaultServerStandIn {
         });
         s.start();
         server = s;
+    }
+
+    /** A file named under /theme/, from the folder that holds the theme list (no subfolders). */
+    private static File themeFile(File themes, String path) {
+        String name = path.substring(THEME_FILES.length());
+        return new File(themes.getAbsoluteFile().getParentFile(), name.contains("/") ? "" : name);
     }
 
     /** Records the recovery mail (recipient and passcode) in the outbox file. */

@@ -9,9 +9,13 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -98,6 +102,21 @@ public class ServerJobsTest {
             TextView title = (TextView) adapter.getView(i, null, grid).findViewById(R.id.tvAppTitle);
             assertEquals(titles[i], title.getText().toString());
         }
+        // Each shown cell's icon comes from the server in place of the layout's ic_launcher.
+        int[] colours = {0xFF1E88E5, 0xFF8E24AA, 0xFFF4511E};
+        assertTrue("icons not loaded", TestDevice.waitFor(() -> {
+            for (int i = 0; i < colours.length; i++) {
+                View cell = grid.getChildAt(i);
+                Drawable icon = cell == null ? null
+                        : ((ImageView) cell.findViewById(R.id.ivAppIcon)).getDrawable();
+                if (!(icon instanceof BitmapDrawable)
+                        || shadowOf(icon).getCreatedFromResId() == R.drawable.ic_launcher
+                        || ((BitmapDrawable) icon).getBitmap().getPixel(24, 24) != colours[i]) {
+                    return false;
+                }
+            }
+            return true;
+        }));
 
         grid.performItemClick(adapter.getView(1, null, grid), 1, adapter.getItemId(1));
         Intent view = shadowOf(screen).getNextStartedActivity();
