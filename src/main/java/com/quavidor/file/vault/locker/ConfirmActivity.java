@@ -336,10 +336,11 @@ public static Bitmap StringToBitMap(String encodedString) {
 							@Override
 							public void onClick(View v) {
 								// Sound is on when "param_valid_sound" reads 0. A new MediaPlayer
-								// is created for every press.
+								// is created for every press and released when its click has played.
 								if (Utils.getFromUserDefaults1(ConfirmActivity.this, "param_valid_sound") == 0) {
 									MediaPlayer mp = MediaPlayer.create(ConfirmActivity.this, R.raw.click);
 									mp.start();
+									mp.setOnCompletionListener(MediaPlayer::release);
 
 
 								}
@@ -364,6 +365,7 @@ public static Bitmap StringToBitMap(String encodedString) {
 								if (Utils.getFromUserDefaults1(ConfirmActivity.this, "param_valid_sound") == 0) {
 									MediaPlayer mp = MediaPlayer.create(ConfirmActivity.this, R.raw.click);
 									mp.start();
+									mp.setOnCompletionListener(MediaPlayer::release);
 
 
 								}
@@ -385,6 +387,7 @@ public static Bitmap StringToBitMap(String encodedString) {
 								if (Utils.getFromUserDefaults1(ConfirmActivity.this, "param_valid_sound") == 0) {
 									MediaPlayer mp = MediaPlayer.create(ConfirmActivity.this, R.raw.click);
 									mp.start();
+									mp.setOnCompletionListener(MediaPlayer::release);
 
 
 								}
@@ -406,6 +409,7 @@ public static Bitmap StringToBitMap(String encodedString) {
 								if (Utils.getFromUserDefaults1(ConfirmActivity.this, "param_valid_sound") == 0) {
 									MediaPlayer mp = MediaPlayer.create(ConfirmActivity.this, R.raw.click);
 									mp.start();
+									mp.setOnCompletionListener(MediaPlayer::release);
 
 
 								}
@@ -427,6 +431,7 @@ public static Bitmap StringToBitMap(String encodedString) {
 								if (Utils.getFromUserDefaults1(ConfirmActivity.this, "param_valid_sound") == 0) {
 									MediaPlayer mp = MediaPlayer.create(ConfirmActivity.this, R.raw.click);
 									mp.start();
+									mp.setOnCompletionListener(MediaPlayer::release);
 
 
 								}
@@ -448,6 +453,7 @@ public static Bitmap StringToBitMap(String encodedString) {
 								if (Utils.getFromUserDefaults1(ConfirmActivity.this, "param_valid_sound") == 0) {
 									MediaPlayer mp = MediaPlayer.create(ConfirmActivity.this, R.raw.click);
 									mp.start();
+									mp.setOnCompletionListener(MediaPlayer::release);
 
 
 								}
@@ -470,6 +476,7 @@ public static Bitmap StringToBitMap(String encodedString) {
 								if (Utils.getFromUserDefaults1(ConfirmActivity.this, "param_valid_sound") == 0) {
 									MediaPlayer mp = MediaPlayer.create(ConfirmActivity.this, R.raw.click);
 									mp.start();
+									mp.setOnCompletionListener(MediaPlayer::release);
 
 
 								}
@@ -491,6 +498,7 @@ public static Bitmap StringToBitMap(String encodedString) {
 								if (Utils.getFromUserDefaults1(ConfirmActivity.this, "param_valid_sound") == 0) {
 									MediaPlayer mp = MediaPlayer.create(ConfirmActivity.this, R.raw.click);
 									mp.start();
+									mp.setOnCompletionListener(MediaPlayer::release);
 
 
 								}
@@ -512,6 +520,7 @@ public static Bitmap StringToBitMap(String encodedString) {
 								if (Utils.getFromUserDefaults1(ConfirmActivity.this, "param_valid_sound") == 0) {
 									MediaPlayer mp = MediaPlayer.create(ConfirmActivity.this, R.raw.click);
 									mp.start();
+									mp.setOnCompletionListener(MediaPlayer::release);
 
 
 								}
@@ -533,6 +542,7 @@ public static Bitmap StringToBitMap(String encodedString) {
 								if (Utils.getFromUserDefaults1(ConfirmActivity.this, "param_valid_sound") == 0) {
 									MediaPlayer mp = MediaPlayer.create(ConfirmActivity.this, R.raw.click);
 									mp.start();
+									mp.setOnCompletionListener(MediaPlayer::release);
 
 
 								}
@@ -554,6 +564,7 @@ public static Bitmap StringToBitMap(String encodedString) {
 								if (Utils.getFromUserDefaults1(ConfirmActivity.this, "param_valid_sound") == 0) {
 									MediaPlayer mp = MediaPlayer.create(ConfirmActivity.this, R.raw.click);
 									mp.start();
+									mp.setOnCompletionListener(MediaPlayer::release);
 
 
 								}

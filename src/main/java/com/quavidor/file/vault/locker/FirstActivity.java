@@ -297,11 +297,12 @@ public class FirstActivity extends Activity {
             public void onClick(View v) {
 
                 // A param_valid_sound of 0 means click sounds are on. A new MediaPlayer is created
-                // on every key press, and it is never released in this code.
+                // on every key press and released when its click has played.
                 if(Utils.getFromUserDefaults1(FirstActivity.this,"param_valid_sound") == 0)
                 {
                     MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
                     mp.start();
+                    mp.setOnCompletionListener(MediaPlayer::release);
                 }
 
                 // The code is capped at four digits. Presses after the fourth are ignored until
@@ -324,6 +325,7 @@ public class FirstActivity extends Activity {
                 {
                     MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
                     mp.start();
+                    mp.setOnCompletionListener(MediaPlayer::release);
                 }
                 if(passcode.length() != 4)
                 {
@@ -341,6 +343,7 @@ public class FirstActivity extends Activity {
                 {
                     MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
                     mp.start();
+                    mp.setOnCompletionListener(MediaPlayer::release);
                 }
                 if(passcode.length() != 4)
                 {
@@ -358,6 +361,7 @@ public class FirstActivity extends Activity {
                 {
                     MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
                     mp.start();
+                    mp.setOnCompletionListener(MediaPlayer::release);
                 }
                 if(passcode.length() != 4)
                 {
@@ -375,6 +379,7 @@ public class FirstActivity extends Activity {
                 {
                     MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
                     mp.start();
+                    mp.setOnCompletionListener(MediaPlayer::release);
                 }
                 if(passcode.length() != 4)
                 {
@@ -392,6 +397,7 @@ public class FirstActivity extends Activity {
                 {
                     MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
                     mp.start();
+                    mp.setOnCompletionListener(MediaPlayer::release);
                 }
                 if(passcode.length() != 4)
                 {
@@ -409,6 +415,7 @@ public class FirstActivity extends Activity {
                 {
                     MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
                     mp.start();
+                    mp.setOnCompletionListener(MediaPlayer::release);
                 }
                 if(passcode.length() != 4)
                 {
@@ -426,6 +433,7 @@ public class FirstActivity extends Activity {
                 {
                     MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
                     mp.start();
+                    mp.setOnCompletionListener(MediaPlayer::release);
                 }
                 if(passcode.length() != 4)
                 {
@@ -443,6 +451,7 @@ public class FirstActivity extends Activity {
                 {
                     MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
                     mp.start();
+                    mp.setOnCompletionListener(MediaPlayer::release);
                 }
                 if(passcode.length() != 4)
                 {
@@ -460,6 +469,7 @@ public class FirstActivity extends Activity {
                 {
                     MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
                     mp.start();
+                    mp.setOnCompletionListener(MediaPlayer::release);
                 }
                 if(passcode.length() != 4)
                 {
@@ -479,6 +489,7 @@ public class FirstActivity extends Activity {
                 {
                     MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
                     mp.start();
+                    mp.setOnCompletionListener(MediaPlayer::release);
                 }
                 clearButtonClick();
             }

@@ -334,6 +334,7 @@ public class NewActivity1 extends Activity {
                 if (Utils.getFromUserDefaults1(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
                     mp.start();
+                    mp.setOnCompletionListener(MediaPlayer::release);
                 }
 
 
@@ -352,6 +353,7 @@ public class NewActivity1 extends Activity {
                 if (Utils.getFromUserDefaults1(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
                     mp.start();
+                    mp.setOnCompletionListener(MediaPlayer::release);
                 }
 
 
@@ -371,6 +373,7 @@ public class NewActivity1 extends Activity {
                 if (Utils.getFromUserDefaults1(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
                     mp.start();
+                    mp.setOnCompletionListener(MediaPlayer::release);
                 }
                 if (passcode.length() <= 3) {
                     passcode = passcode + "3";
@@ -387,6 +390,7 @@ public class NewActivity1 extends Activity {
                 if (Utils.getFromUserDefaults1(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
                     mp.start();
+                    mp.setOnCompletionListener(MediaPlayer::release);
                 }
                 if (passcode.length() <= 3) {
                     passcode = passcode + "4";
@@ -402,6 +406,7 @@ public class NewActivity1 extends Activity {
                 if (Utils.getFromUserDefaults1(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
                     mp.start();
+                    mp.setOnCompletionListener(MediaPlayer::release);
                 }
                 if (passcode.length() <= 3) {
                     passcode = passcode + "5";
@@ -416,6 +421,7 @@ public class NewActivity1 extends Activity {
                 if (Utils.getFromUserDefaults1(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
                     mp.start();
+                    mp.setOnCompletionListener(MediaPlayer::release);
                 }
                 if (passcode.length() <= 3) {
                     passcode = passcode + "6";
@@ -431,6 +437,7 @@ public class NewActivity1 extends Activity {
                 if (Utils.getFromUserDefaults1(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
                     mp.start();
+                    mp.setOnCompletionListener(MediaPlayer::release);
                 }
 
                 if (passcode.length() <= 3) {
@@ -447,6 +454,7 @@ public class NewActivity1 extends Activity {
                 if (Utils.getFromUserDefaults1(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
                     mp.start();
+                    mp.setOnCompletionListener(MediaPlayer::release);
                 }
                 if (passcode.length() <= 3) {
                     passcode = passcode + "8";
@@ -462,6 +470,7 @@ public class NewActivity1 extends Activity {
                 if (Utils.getFromUserDefaults1(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
                     mp.start();
+                    mp.setOnCompletionListener(MediaPlayer::release);
                 }
                 if (passcode.length() <= 3) {
                     passcode = passcode + "9";
@@ -478,6 +487,7 @@ public class NewActivity1 extends Activity {
                 if (Utils.getFromUserDefaults1(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
                     mp.start();
+                    mp.setOnCompletionListener(MediaPlayer::release);
                 }
                 if (passcode.length() <= 3) {
                     passcode = passcode + "0";
@@ -497,6 +507,7 @@ public class NewActivity1 extends Activity {
                 if (Utils.getFromUserDefaults1(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
                     mp.start();
+                    mp.setOnCompletionListener(MediaPlayer::release);
                 }
                 clearButtonClick();
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Jobs 1 and 2: set a passcode on the first run, then unlock with it. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +36,8 @@ public class PasscodeTest {
 
     @Test
     public void firstRunSetsPasscodeAndEmail() {
+        final List<ShadowMediaPlayer> clicks = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> clicks.add(shadow));
         FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
         assertEquals("Enter Passcode", ((TextView) first.findViewById(R.id.txt_enter_password)).getText().toString());
         TestDevice.type(first, "1234");
@@ -40,6 +48,12 @@ public class PasscodeTest {
         assertNull("a wrong confirmation goes nowhere", shadowOf(confirm).getNextStartedActivity());
         assertEquals("", confirm.passcode);
         assertEquals("", Utils.getFromUserDefaults(confirm, "pin"));
+        // Each key's click player is released once its click has played.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(8, clicks.size());
+        for (ShadowMediaPlayer click : clicks) {
+            assertEquals(ShadowMediaPlayer.State.END, click.getState());
+        }
 
         TestDevice.type(confirm, "1234");
         ConfirmEmailActivity email = TestDevice.next(confirm, ConfirmEmailActivity.class);
