@@ -25,14 +25,14 @@ public class onNotificationReceiver extends BroadcastReceiver{
         if(Utils.getIntegerFromUserDefaults(context,"is_service_running") != 1){
 
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            // getRunningTasks returns at most one entry here, the task currently in front; get(0)
-            // throws on an empty list.
+            // getRunningTasks returns at most one entry here, the task currently in front; an empty
+            // list (no task of this app visible, as newer platforms answer) counts as another app.
             List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
-            Log.d("current task :", "CURRENT Activity ::"+ taskInfo.get(0).topActivity.getClass().getSimpleName());
-            ComponentName componentInfo = taskInfo.get(0).topActivity;
+            ComponentName componentInfo = taskInfo.isEmpty() ? null : taskInfo.get(0).topActivity;
+            Log.d("current task :", "CURRENT Activity ::"+ componentInfo);
             // Either way the same text is posted; only the last argument differs, and only "1"
             // actually builds a notification.
-            if (componentInfo.getPackageName().equalsIgnoreCase("com.amazing.secreateapplock")) {
+            if (componentInfo != null && componentInfo.getPackageName().equalsIgnoreCase("com.amazing.secreateapplock")) {
                 Log.e("notification", "i got notifcation");
                 generateNotification(context, "Secret Applock", "Try With New Theme", "", "");
             }else{

@@ -2,6 +2,7 @@ package com.quavidor.file.vault.locker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -183,6 +184,12 @@ public class HomeTest {
         assertEquals("Try With New Theme", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+
+        // No task listed at all, as newer platforms answer: posted as well.
+        nm.cancelAll();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+        fire(alarm);
+        assertNotNull(shadowOf(nm).getNotification(3584));
     }
 
     private void foreground(String pkg) {
