@@ -91,6 +91,15 @@ public class NotificationDisplayClass extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // A request still loading must not leave its dialog's window behind this screen.
+        if (pd != null && pd.isShowing()) {
+            pd.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void getAppTheme() {
 
         // The last argument false makes the dialog non-cancelable, so the user waits for a

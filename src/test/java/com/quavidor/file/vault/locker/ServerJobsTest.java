@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -25,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -123,6 +125,15 @@ public class ServerJobsTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.example.theme.neon",
                 view.getDataString());
+    }
+
+    @Test
+    public void leavingThemeListWhileLoadingClosesItsDialog() {
+        ActivityController<NotificationDisplayClass> screen =
+                Robolectric.buildActivity(NotificationDisplayClass.class).create();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        screen.destroy();
+        assertTrue("loading dialog left open", shadowOf(loading).hasBeenDismissed());
     }
 
     @Test
