@@ -17,6 +17,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.support.v4.app.Fragment;
 import android.view.Menu;
@@ -36,9 +37,9 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.EnumSet;
 import java.util.List;
 
 /** The home screen: its entries, the sound and vibration switches (job 18), the reminder (job 16). */
@@ -130,8 +131,9 @@ public class HomeTest {
         NewActivity1 lock = lockScreen();
         TestDevice.type(lock, "1111");
         assertEquals(4, players.size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         for (ShadowMediaPlayer p : players) {
-            assertTrue("click played", EnumSet.of(State.STARTED, State.PLAYBACK_COMPLETED).contains(p.getState()));
+            assertEquals("click played and released", State.END, p.getState());
         }
         assertEquals(0, shadowOf(vibrator).getMilliseconds());
 
