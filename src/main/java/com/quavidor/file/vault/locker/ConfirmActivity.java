@@ -13,6 +13,7 @@ import android.os.Vibrator;
 import android.support.v4.content.ContextCompat;
 import android.util.Base64;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -203,16 +204,16 @@ public static Bitmap StringToBitMap(String encodedString) {
 				 txt_num9.setFonts("french_script_mt.ttf");
 				 txt_num0.setFonts("french_script_mt.ttf");
 				 
-				 txt_num1.setTextSize(getResources().getDimension(R.dimen.theme1_font));
-				 txt_num2.setTextSize(getResources().getDimension(R.dimen.theme1_font));
-				   txt_num3.setTextSize(getResources().getDimension(R.dimen.theme1_font));
-				   txt_num4.setTextSize(getResources().getDimension(R.dimen.theme1_font));
-				   txt_num5.setTextSize(getResources().getDimension(R.dimen.theme1_font));
-				   txt_num6.setTextSize(getResources().getDimension(R.dimen.theme1_font));
-				   txt_num7.setTextSize(getResources().getDimension(R.dimen.theme1_font));
-				   txt_num8.setTextSize(getResources().getDimension(R.dimen.theme1_font));
-				   txt_num9.setTextSize(getResources().getDimension(R.dimen.theme1_font));
-				   txt_num0.setTextSize(getResources().getDimension(R.dimen.theme1_font));
+				 txt_num1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme1_font));
+				 txt_num2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme1_font));
+				   txt_num3.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme1_font));
+				   txt_num4.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme1_font));
+				   txt_num5.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme1_font));
+				   txt_num6.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme1_font));
+				   txt_num7.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme1_font));
+				   txt_num8.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme1_font));
+				   txt_num9.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme1_font));
+				   txt_num0.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme1_font));
 				   
 			}
 			else if(Utils.getFromUserDefaults1(getApplicationContext(),"valid_teme")==1)

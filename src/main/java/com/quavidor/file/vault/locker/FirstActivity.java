@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.util.Base64;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -64,7 +65,7 @@ public class FirstActivity extends Activity {
                 {
                     Intent intent = new Intent(this, NewActivity1.class);
                     // No layout is set on this path. The activity stays without content until the
-                    // launched screen returns, and onActivityResult then closes it on RESULT_OK.
+                    // launched screen returns, and onActivityResult then closes it.
                     startActivityForResult(intent,1);
                 }
                 else
@@ -182,18 +183,17 @@ public class FirstActivity extends Activity {
             txt_num8.setFonts("french_script_mt.ttf");
             txt_num9.setFonts("french_script_mt.ttf");
             txt_num0.setFonts("french_script_mt.ttf");
-            // getDimension returns pixels, while setTextSize with one argument reads its value as
-            // scaled pixels.
-            txt_num1.setTextSize(getResources().getDimension(R.dimen.theme1_font));
-            txt_num2.setTextSize(getResources().getDimension(R.dimen.theme1_font));
-            txt_num3.setTextSize(getResources().getDimension(R.dimen.theme1_font));
-            txt_num4.setTextSize(getResources().getDimension(R.dimen.theme1_font));
-            txt_num5.setTextSize(getResources().getDimension(R.dimen.theme1_font));
-            txt_num6.setTextSize(getResources().getDimension(R.dimen.theme1_font));
-            txt_num7.setTextSize(getResources().getDimension(R.dimen.theme1_font));
-            txt_num8.setTextSize(getResources().getDimension(R.dimen.theme1_font));
-            txt_num9.setTextSize(getResources().getDimension(R.dimen.theme1_font));
-            txt_num0.setTextSize(getResources().getDimension(R.dimen.theme1_font));
+            // getDimension returns pixels, so setTextSize is told the unit is pixels.
+            txt_num1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme1_font));
+            txt_num2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme1_font));
+            txt_num3.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme1_font));
+            txt_num4.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme1_font));
+            txt_num5.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme1_font));
+            txt_num6.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme1_font));
+            txt_num7.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme1_font));
+            txt_num8.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme1_font));
+            txt_num9.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme1_font));
+            txt_num0.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme1_font));
         }
         else if(Utils.getFromUserDefaults1(getApplicationContext(),"valid_teme") == 1)
         {
@@ -650,8 +650,9 @@ public class FirstActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 is shared by all three launches: the lock screen, the pattern screen and
-        // ConfirmActivity. A successful result from any of them closes this activity.
-        if(resultCode==RESULT_OK && requestCode==1){
+        // ConfirmActivity. A successful result from any of them closes this activity, and so does
+        // leaving the lock screen, which this activity shows no layout behind.
+        if((resultCode==RESULT_OK || lout_main_passcode==null) && requestCode==1){
 
              // Closing here means the caller of this activity sees it disappear once the lock or
              // confirmation step has succeeded.

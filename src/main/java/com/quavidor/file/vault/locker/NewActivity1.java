@@ -20,6 +20,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.Base64;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -200,16 +201,16 @@ public class NewActivity1 extends Activity {
             txt_num9.setFonts("french_script_mt.ttf");
             txt_num0.setFonts("french_script_mt.ttf");
 
-            txt_num1.setTextSize(getResources().getDimension(R.dimen.theme1_font));
-            txt_num2.setTextSize(getResources().getDimension(R.dimen.theme1_font));
-            txt_num3.setTextSize(getResources().getDimension(R.dimen.theme1_font));
-            txt_num4.setTextSize(getResources().getDimension(R.dimen.theme1_font));
-            txt_num5.setTextSize(getResources().getDimension(R.dimen.theme1_font));
-            txt_num6.setTextSize(getResources().getDimension(R.dimen.theme1_font));
-            txt_num7.setTextSize(getResources().getDimension(R.dimen.theme1_font));
-            txt_num8.setTextSize(getResources().getDimension(R.dimen.theme1_font));
-            txt_num9.setTextSize(getResources().getDimension(R.dimen.theme1_font));
-            txt_num0.setTextSize(getResources().getDimension(R.dimen.theme1_font));
+            txt_num1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme1_font));
+            txt_num2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme1_font));
+            txt_num3.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme1_font));
+            txt_num4.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme1_font));
+            txt_num5.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme1_font));
+            txt_num6.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme1_font));
+            txt_num7.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme1_font));
+            txt_num8.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme1_font));
+            txt_num9.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme1_font));
+            txt_num0.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.theme1_font));
 
         } else if (Utils.getFromUserDefaults1(getApplicationContext(), "valid_teme") == 1) {
 
@@ -317,7 +318,8 @@ public class NewActivity1 extends Activity {
             @Override
             public void onClick(View view) {
 
-
+                // Checked again at the tap: the screen may have opened before the device connected.
+                isInternetPresent = cd.isConnectingToInternet();
                 if (isInternetPresent)
                     getData();
                 else
