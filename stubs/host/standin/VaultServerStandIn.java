@@ -3,17 +3,25 @@
  * are recorded in an outbox file instead of being sent), the theme-app list JSON and the files
  * beside it (the list's icons) under /theme/.
  * Runs in-process (ensureStarted) or alone: java stubs/host/standin/VaultServerStandIn.java
- * System properties: vault.server.port (80), vault.outbox (target/outbox.txt),
- * vault.themes (stubs/host/app_theme.json).
+ * It answers over HTTP and HTTPS alike, except that the mail service takes the passcode over
+ * HTTPS only; HTTPS uses the self-signed certificate for vault-mail.example in
+ * stubs/host/vault-server.p12 (password "standin"; the tests trust it).
+ * System properties: vault.server.port (80), vault.server.tlsport (443), vault.outbox
+ * (target/outbox.txt), vault.themes (stubs/host/app_theme.json), vault.server.keystore
+ * (stubs/host/vault-server.p12).
  */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,8 +34,13 @@ import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class VaultServerStandIn {
 
@@ -40,7 +53,8 @@ public class VaultServerStandIn {
     public static void main(String[] args) throws IOException {
         start();
         System.out.println("vault-mail.example stand-in on port " + server.getAddress().getPort()
-                + ", outbox " + outbox().getAbsolutePath());
+                + " (HTTPS on " + System.getProperty("vault.server.tlsport", "443") + "), outbox "
+                + outbox().getAbsolutePath());
     }
 
     /**
@@ -80,14 +94,20 @@ public class VaultServerStandIn {
 
     private static void start() throws IOException {
         int port = Integer.parseInt(System.getProperty("vault.server.port", "80"));
+        int tlsPort = Integer.parseInt(System.getProperty("vault.server.tlsport", "443"));
         HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        s.createContext("/", new HttpHandler() {
+        HttpsServer tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", tlsPort), 0);
+        tls.setHttpsConfigurator(new HttpsConfigurator(serverTls()));
+        HttpHandler handler = new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 String path = exchange.getRequestURI().getPath();
                 String method = exchange.getRequestMethod();
                 File themes = new File(System.getProperty("vault.themes", "stubs/host/app_theme.json"));
-                if (MAIL_PATH.equals(path) && "POST".equals(method)) {
+                if (MAIL_PATH.equals(path) && "POST".equals(method) && !(exchange instanceof HttpsExchange)) {
+                    // The passcode is taken over HTTPS only.
+                    answer(exchange, 403, "text/plain", "HTTPS required".getBytes(StandardCharsets.UTF_8));
+                } else if (MAIL_PATH.equals(path) && "POST".equals(method)) {
                     sendMail(exchange);
                 } else if (THEME_PATH.equals(path) && "GET".equals(method)) {
                     answer(exchange, 200, "application/json", Files.readAllBytes(themes.toPath()));
@@ -100,9 +120,29 @@ public class VaultServerStandIn {
                     answer(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
                 }
             }
-        });
+        };
+        s.createContext("/", handler);
+        tls.createContext("/", handler);
         s.start();
+        tls.start();
         server = s;
+    }
+
+    /** TLS with the stand-in's own key and certificate from its keystore. */
+    private static SSLContext serverTls() throws IOException {
+        char[] password = "standin".toCharArray();
+        File file = new File(System.getProperty("vault.server.keystore", "stubs/host/vault-server.p12"));
+        try (InputStream in = new FileInputStream(file)) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(factory.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException("unusable keystore " + file, e);
+        }
     }
 
     /** A file named under /theme/, from the folder that holds the theme list (no subfolders). */

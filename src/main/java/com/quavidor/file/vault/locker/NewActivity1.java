@@ -62,7 +62,7 @@ public class NewActivity1 extends Activity {
     String datas;
     private ImageLoader mLoader;
     AlertMessages message;
-    String url = "http://vault-mail.example/email/index.php/email/send_email";
+    String url = "https://vault-mail.example/email/index.php/email/send_email";
     TextView tvForgotPasscode;
     Boolean isInternetPresent = false;
     ConnectionDetector cd;
