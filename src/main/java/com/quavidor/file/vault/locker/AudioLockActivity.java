@@ -484,7 +484,8 @@ public class AudioLockActivity extends AppCompatActivity implements NegativeRevi
 
             });
             // The long press turns on selection mode and then performs a click. As a result, the
-            // same press already checks the row through the onClick branch above.
+            // same press already checks the row through the onClick branch above, and the press is
+            // consumed so no second click follows on release.
             convertView.setOnLongClickListener(new View.OnLongClickListener() {
 
                 @Override
@@ -495,7 +496,7 @@ public class AudioLockActivity extends AppCompatActivity implements NegativeRevi
                     v.performClick();
 
 
-                    return false;
+                    return true;
                 }
             });
             return convertView;

@@ -461,11 +461,11 @@ ImageLoader imageLoader ;
 				public boolean onLongClick(View v) {
 
 					// Turns selection mode on, then runs the click handler, so the pressed row
-					// becomes checked; returning false leaves the long press unconsumed.
+					// becomes checked; returning true consumes the long press, so no click follows.
 					enableSelectionMode = true;
 					v.performClick();
 
-					return false;
+					return true;
 				}
 			});
 			return convertView;
