@@ -66,8 +66,8 @@ import java.util.ArrayList;
 
 public class AudioLockActivity extends AppCompatActivity implements NegativeReviewListener, ReviewListener {
     /**
-     * Turned on by a long press and turned off when the last checked row is unchecked. While it is
-     * true, taps toggle checks instead of opening the file.
+     * Turned on by a long press and turned off when the last checked row is unchecked or init
+     * rebuilds the list. While it is true, taps toggle checks instead of opening the file.
      */
     public boolean enableSelectionMode = false;
     ImageAdapter imageAdapter;
@@ -130,6 +130,7 @@ public class AudioLockActivity extends AppCompatActivity implements NegativeRevi
                 .bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory().cacheOnDisc().build();
         // Clearing the flag here means any pending refresh request is used up by this rebuild.
         isPefresh = false;
+        enableSelectionMode = false;
         lay_nodata = (RelativeLayout) findViewById(R.id.lay_nodata);
         layout = (RelativeLayout) findViewById(R.id.layout);
         tvnodata = (TextView) findViewById(R.id.tvnodata);

@@ -69,8 +69,8 @@ import java.util.ArrayList;
 public class DocumentLockActivity extends AppCompatActivity implements NegativeReviewListener, ReviewListener{
 
 	/**
-	 * Set by a long press and cleared when the last checked row is unchecked; while true, tapping
-	 * a row toggles its check instead of opening the file.
+	 * Set by a long press and cleared when the last checked row is unchecked or init runs; while
+	 * true, tapping a row toggles its check instead of opening the file.
 	 */
 	public boolean enableSelectionMode = false;
 	ListView gridView;	 
@@ -138,6 +138,7 @@ protected void onCreate(@Nullable Bundle savedInstanceState) {
 		.cacheInMemory()
 		.cacheOnDisc().build();
 		isPefresh = false;
+		enableSelectionMode = false;
 
 		lay_nodata = (RelativeLayout)findViewById(R.id.lay_nodata);
 		layout = (RelativeLayout)findViewById(R.id.layout);

@@ -135,6 +135,18 @@ public class VaultTest {
     }
 
     @Test
+    public void audioVaultTapPlaysAfterUnlock() throws Exception {
+        make("one.mp3", "two.mp3");
+        ActivityController<AudioLockActivity> vault = open(R.id.btnAudio, AudioLockActivity.class);
+        lock(vault, choose(vault, ChooseAudio.class), 0, 1);
+        unlock(vault.get(), 0);
+        assertEquals(1, list(vault.get()).getCount());
+        cell(vault.get(), 0).performClick();
+        Intent view = shadowOf(vault.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view == null ? null : view.getAction());
+    }
+
+    @Test
     public void documentVault() throws Exception {
         File[] files = make("notes.pdf", "photo.jpg");
         Intent view = roundTrip(R.id.btnDocuments, DocumentLockActivity.class, ChooseDocument.class, ChooseDocument.hideImage, files[0]);
