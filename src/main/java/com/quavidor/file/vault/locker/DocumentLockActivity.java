@@ -741,7 +741,7 @@ ImageLoader imageLoader ;
 			type = "application/vnd.ms-excel";
 		} else if(file.getName().contains(".zip") || file.getName().contains(".rar")) {
 			// ZIP or RAR archive
-			type = "application/x-wav";
+			type = file.getName().contains(".zip") ? "application/zip" : "application/vnd.rar";
 		} else if(file.getName().contains(".rtf")) {
 			// RTF file
 			type = "application/rtf";

@@ -153,6 +153,18 @@ public class VaultTest {
         assertEquals("application/pdf", view.getType());
     }
 
+    @Test
+    public void documentVaultTapOpensArchiveAfterUnlock() throws Exception {
+        make("report.pdf", "pack.zip");
+        ActivityController<DocumentLockActivity> vault = open(R.id.btnDocuments, DocumentLockActivity.class);
+        lock(vault, choose(vault, ChooseDocument.class), 0, 1);
+        unlock(vault.get(), ((String) list(vault.get()).getItemAtPosition(0)).endsWith(".pdf") ? 0 : 1);
+        assertEquals(1, list(vault.get()).getCount());
+        cell(vault.get(), 0).performClick();
+        Intent view = shadowOf(vault.get()).getNextStartedActivity();
+        assertEquals("application/zip", view == null ? null : view.getType());
+    }
+
     /**
      * Hides the one file its Choose screen lists, taps it in the vault, unhides it; returns what the
      * tap started.
