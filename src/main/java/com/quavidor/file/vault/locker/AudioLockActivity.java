@@ -603,7 +603,7 @@ public class AudioLockActivity extends AppCompatActivity implements NegativeRevi
                     // Registers the restored file in the external audio table and notifies
                     // observers so media apps see it again.
                     values.put(MediaStore.Audio.Media.DATA, newfilee.getPath());
-                    values.put(MediaStore.Audio.Media.DATE_ADDED, newfilee.lastModified());
+                    values.put(MediaStore.Audio.Media.DATE_ADDED, newfilee.lastModified() / 1000);
                     getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
                     getContentResolver().notifyChange(Uri.parse("file://" + newfilee.getPath()), null);
                     filesmoved += 1;
@@ -624,7 +624,7 @@ public class AudioLockActivity extends AppCompatActivity implements NegativeRevi
                     }
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Audio.Media.DATA, newfilee.getPath());
-                    values.put(MediaStore.Audio.Media.DATE_ADDED, newfilee.lastModified());
+                    values.put(MediaStore.Audio.Media.DATE_ADDED, newfilee.lastModified() / 1000);
                     getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
                     getContentResolver().notifyChange(Uri.parse("file://" + newfilee.getPath()), null);
                     filesmoved += 1;

@@ -605,7 +605,7 @@ ImageLoader imageLoader ;
 				if (fileInVault.renameTo(newfilee)) {
 					ContentValues values = new ContentValues();
 					values.put(MediaStore.Files.FileColumns.DATA, newfilee.getPath());
-					values.put(MediaStore.Files.FileColumns.DATE_ADDED, newfilee.lastModified());
+					values.put(MediaStore.Files.FileColumns.DATE_ADDED, newfilee.lastModified() / 1000);
 					getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
 					getContentResolver().notifyChange(Uri.parse("file://" + newfilee.getPath()), null);
                     filesmoved++;
@@ -625,7 +625,7 @@ ImageLoader imageLoader ;
 					}
 					ContentValues values = new ContentValues();
 					values.put(MediaStore.Files.FileColumns.DATA, newfilee.getPath());
-					values.put(MediaStore.Files.FileColumns.DATE_ADDED, newfilee.lastModified());
+					values.put(MediaStore.Files.FileColumns.DATE_ADDED, newfilee.lastModified() / 1000);
 					getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
 					getContentResolver().notifyChange(Uri.parse("file://" + newfilee.getPath()), null);
                     filesmoved++;
