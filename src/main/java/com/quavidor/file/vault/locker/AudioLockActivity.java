@@ -637,6 +637,7 @@ public class AudioLockActivity extends AppCompatActivity implements NegativeRevi
                 }
 
             }
+            db.close();
             // Asks the system to scan the whole external storage root. Releases before KitKat use
             // a MEDIA_MOUNTED broadcast instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -634,6 +634,7 @@ ImageLoader imageLoader ;
 					fileInVault.delete();
 				}
 			}
+			chatDataBase.close();
 			// After the loop, one broadcast asks for external storage to be rescanned, using the
 			// scan-file action from API 19 and the media-mounted action below that.
 			if (Build.VERSION.SDK_INT >= 19) {
