@@ -757,8 +757,9 @@ public class AudioLockActivity extends AppCompatActivity implements NegativeRevi
     }
 
     /**
-     * Creates a new native ad view on every call, sized full width by 250 dp, and adds it to the
-     * frame. Any exception is only logged, so a failure leaves the screen usable.
+     * Creates a new native ad view on every call, sized full width by 250 dp, and puts it in the
+     * frame in place of the one before. Any exception is only logged, so a failure leaves the
+     * screen usable.
      */
     public void LoardNativeAd(FrameLayout frameLayout) {
         try {
@@ -766,6 +767,7 @@ public class AudioLockActivity extends AppCompatActivity implements NegativeRevi
             NativeExpressAdView nativeExpressAdView = new NativeExpressAdView(getApplicationContext());
             nativeExpressAdView.setAdUnitId(getResources().getString(R.string.native_large));
             nativeExpressAdView.setAdSize(new AdSize(AdSize.FULL_WIDTH, 250));
+            frameLayout.removeAllViews();
             frameLayout.addView(nativeExpressAdView);
             frameLayout.setVisibility(View.VISIBLE);
             AdRequest adRequest1 = new AdRequest.Builder().build();

@@ -110,7 +110,7 @@ protected void onCreate(@Nullable Bundle savedInstanceState) {
 	/**
 	 * Runs from onCreate, from onStart when isPefresh is set, and after unlocking. Every call
 	 * resets the screen to the empty state, makes a new path list and reloads it from disk. It
-	 * also sets up the image loader again, builds the rating dialog and adds one more ad view to
+	 * also sets up the image loader again, builds the rating dialog and puts a new ad view in
 	 * frameLayout.
 	 */
 	public void init() {
@@ -765,15 +765,16 @@ ImageLoader imageLoader ;
 	}
 
 	/**
-	 * Creates a full-width native ad view 250 dp high, using the ad unit id from resources, adds
-	 * it to the frame, shows the frame and requests an ad. Any exception is printed, and the frame
-	 * keeps whatever views it already held.
+	 * Creates a full-width native ad view 250 dp high, using the ad unit id from resources, puts
+	 * it in the frame in place of any earlier one, shows the frame and requests an ad. Any
+	 * exception is printed, and the frame keeps whatever views it already held.
 	 */
 	public void LoardNativeAd(FrameLayout frameLayout) {
 		try {
 			NativeExpressAdView nativeExpressAdView = new NativeExpressAdView(getApplicationContext());
 			nativeExpressAdView.setAdUnitId(getResources().getString(R.string.native_large));
 			nativeExpressAdView.setAdSize(new AdSize(AdSize.FULL_WIDTH, 250));
+			frameLayout.removeAllViews();
 			frameLayout.addView(nativeExpressAdView);
 			frameLayout.setVisibility(View.VISIBLE);
 			nativeExpressAdView.loadAd(new AdRequest.Builder().build());
