@@ -131,8 +131,8 @@ public class MediaDB {
     }
 
     /**
-     * A second file hidden under the same name replaces the earlier record, as it replaces the
-     * earlier file in the vault folder.
+     * A second record under the same name replaces the earlier one; the Choose screens give each
+     * hidden file a name of its own in the vault folder, so none is replaced.
      */
     private void insert(String kind, String name, String originalPath) {
         ContentValues values = new ContentValues();

@@ -311,14 +311,18 @@ public class ChooseAudio extends ActionBarActivity {
                 Log.e("old path", "" + mTempArry.get(i));
                 File fileinDirectory = new File(mTempArry.get(i));
                 File newfilee = new File(hideImage + fileinDirectory.getName());
-                Log.e("new path", hideImage + fileinDirectory.getName());
+                // a name already in the vault keeps its file: this one gets a numbered name
+                for (int n = 1; newfilee.exists(); n++) {
+                    newfilee = new File(hideImage + n + "_" + fileinDirectory.getName());
+                }
+                Log.e("new path", newfilee.getPath());
                 boolean d = fileinDirectory.renameTo(newfilee);
                 if (d) {
                     try {
                         getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                                 MediaStore.Audio.Media.DATA + "=?",
                                 new String[]{fileinDirectory.getPath()});
-                        db.insertAudio(fileinDirectory.getName(), fileinDirectory.getPath());
+                        db.insertAudio(newfilee.getName(), fileinDirectory.getPath());
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -333,7 +337,7 @@ public class ChooseAudio extends ActionBarActivity {
                         getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                                 MediaStore.Audio.Media.DATA + "=?",
                                 new String[]{fileinDirectory.getPath()});
-                        db.insertAudio(fileinDirectory.getName(), fileinDirectory.getPath());
+                        db.insertAudio(newfilee.getName(), fileinDirectory.getPath());
                         fileinDirectory.delete();
                         Log.e("rename", "" + d);
                         count++;

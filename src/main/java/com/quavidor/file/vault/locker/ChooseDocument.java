@@ -423,13 +423,17 @@ public class ChooseDocument extends ActionBarActivity {
 				
 				File fileinDirectory = new File(mTempArry.get(i));
 				File newfilee = new File(hideImage + fileinDirectory.getName());
-				Log.e("new path", hideImage + fileinDirectory.getName());
+				// a name already in the vault keeps its file: this one gets a numbered name
+				for (int n = 1; newfilee.exists(); n++) {
+					newfilee = new File(hideImage + n + "_" + fileinDirectory.getName());
+				}
+				Log.e("new path", newfilee.getPath());
 				boolean d = fileinDirectory.renameTo(newfilee);
 				if (d) {
 					
 					try {
 						getContentResolver().delete(MediaStore.Files.getContentUri("external"), MediaStore.MediaColumns.DATA + "=?", new String[]{fileinDirectory.getPath()});
-						db.insertDocument(fileinDirectory.getName(), fileinDirectory.getPath());
+						db.insertDocument(newfilee.getName(), fileinDirectory.getPath());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -443,7 +447,7 @@ public class ChooseDocument extends ActionBarActivity {
 					try {
 						copyFile(fileinDirectory, newfilee);
 						getContentResolver().delete(MediaStore.Files.getContentUri("external"), MediaStore.MediaColumns.DATA + "=?", new String[]{fileinDirectory.getPath()});
-						db.insertDocument(fileinDirectory.getName(), fileinDirectory.getPath());
+						db.insertDocument(newfilee.getName(), fileinDirectory.getPath());
 						fileinDirectory.delete();
 						Log.e("rename", "" + d);
 						count++;

@@ -415,8 +415,12 @@ public class ChoosePhotos extends ActionBarActivity {
                 File fileinDirectory = new File(mTempArry.get(i));
 
                 File newfilee = new File(hideImage + fileinDirectory.getName());
+                // a name already in the vault keeps its file: this one gets a numbered name
+                for (int n = 1; newfilee.exists(); n++) {
+                    newfilee = new File(hideImage + n + "_" + fileinDirectory.getName());
+                }
 
-                Log.e("new path", hideImage + fileinDirectory.getName());
+                Log.e("new path", newfilee.getPath());
 
                 boolean fnam = fileinDirectory.renameTo(newfilee);
 
@@ -427,7 +431,7 @@ public class ChoosePhotos extends ActionBarActivity {
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 MediaStore.MediaColumns.DATA + "=?",
                                 new String[]{fileinDirectory.getPath()});
-                        db.insertImage(fileinDirectory.getName(),
+                        db.insertImage(newfilee.getName(),
                                 fileinDirectory.getPath());
 
                     } catch (Exception ex) {
@@ -448,7 +452,7 @@ public class ChoosePhotos extends ActionBarActivity {
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 MediaStore.MediaColumns.DATA + "=?",
                                 new String[]{fileinDirectory.getPath()});
-                        db.insertImage(fileinDirectory.getName(),
+                        db.insertImage(newfilee.getName(),
                                 fileinDirectory.getPath());
                         fileinDirectory.delete();
                         Log.e("rename", "" + fnam);

@@ -473,6 +473,10 @@ public class ChooseVideos extends ActionBarActivity {
                 File fileinDirectory = new File(mTempArry.get(i));
 
                 newfilee = new File(hideVideo + fileinDirectory.getName());
+                // a name already in the vault keeps its file: this one gets a numbered name
+                for (int n = 1; newfilee.exists(); n++) {
+                    newfilee = new File(hideVideo + n + "_" + fileinDirectory.getName());
+                }
                 Log.d("new path", " " + newfilee.getPath());
 
                 renamed = fileinDirectory.renameTo(newfilee);
@@ -486,7 +490,7 @@ public class ChooseVideos extends ActionBarActivity {
                                 new String[]{fileinDirectory.getPath()});
 
                         // Insert data into hidden file database
-                        db.insertVideo(fileinDirectory.getName(), fileinDirectory.getPath());
+                        db.insertVideo(newfilee.getName(), fileinDirectory.getPath());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -507,7 +511,7 @@ public class ChooseVideos extends ActionBarActivity {
                             new String[]{fileinDirectory.getPath()});
 
                     // Insert data into hidden file database
-                    db.insertVideo(fileinDirectory.getName(), fileinDirectory.getPath());
+                    db.insertVideo(newfilee.getName(), fileinDirectory.getPath());
                     fileinDirectory.delete();
 
                     Log.e("rename", "" + renamed);
