@@ -286,6 +286,7 @@ public class ChooseAudio extends ActionBarActivity {
 
     public class LockAsync extends AsyncTask<Void, String, Void> {
         ArrayList<String> mTempArry;
+        int failed = 0;
 
         public LockAsync(final ArrayList<String> mTempArry) {
             this.mTempArry = mTempArry;
@@ -345,6 +346,9 @@ public class ChooseAudio extends ActionBarActivity {
                                 "audio_count", count);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // the original stays where it was; a partial copy is removed
+                        newfilee.delete();
+                        failed++;
                     }
 
                 }
@@ -382,7 +386,8 @@ public class ChooseAudio extends ActionBarActivity {
             AudioLockActivity.isPefresh = true;
             setResult(RESULT_OK);
             finish();
-            Toast.makeText(ChooseAudio.this, "Audio files Encryption" + " Done", 1).show();
+            Toast.makeText(ChooseAudio.this, "Audio files Encryption"
+                    + (failed == 0 ? " Done" : " failed for " + failed + " of " + mTempArry.size()), 1).show();
         }
     }
 

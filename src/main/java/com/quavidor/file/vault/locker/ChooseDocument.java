@@ -392,6 +392,7 @@ public class ChooseDocument extends ActionBarActivity {
 	public class LockAsync extends AsyncTask<Void, String, Void> {
 
 		ArrayList<String> mTempArry;
+		int failed = 0;
 
 		public LockAsync(ArrayList<String> mTempArry) {
 
@@ -454,6 +455,9 @@ public class ChooseDocument extends ActionBarActivity {
 						Utils.saveIntegerToUserDefaults(getApplicationContext(),"document_count",count);
 					} catch (IOException e) {
 						e.printStackTrace();
+						// the original stays where it was; a partial copy is removed
+						newfilee.delete();
+						failed++;
 					}
 				}
 			}
@@ -487,7 +491,8 @@ public class ChooseDocument extends ActionBarActivity {
 			setResult(RESULT_OK);
 
 			finish();
-			Toast.makeText(ChooseDocument.this, "files Encryption Done", Toast.LENGTH_LONG).show();
+			Toast.makeText(ChooseDocument.this, failed == 0 ? "files Encryption Done"
+					: "files Encryption failed for " + failed + " of " + mTempArry.size(), Toast.LENGTH_LONG).show();
 
 		}
 

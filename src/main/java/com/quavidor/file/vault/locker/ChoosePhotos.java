@@ -385,6 +385,7 @@ public class ChoosePhotos extends ActionBarActivity {
     public class LockAsync extends AsyncTask<Void, String, Void> {
 
         ArrayList<String> mTempArry;
+        int failed = 0;
 
         public LockAsync(ArrayList<String> mTempArry) {
             this.mTempArry = mTempArry;
@@ -464,6 +465,9 @@ public class ChoosePhotos extends ActionBarActivity {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // the original stays where it was; a partial copy is removed
+                        newfilee.delete();
+                        failed++;
                     }
                 }
 
@@ -503,7 +507,8 @@ public class ChoosePhotos extends ActionBarActivity {
             PhotoLockActivity.isPefresh = true;
             setResult(RESULT_OK);
             finish();
-            Toast.makeText(ChoosePhotos.this, "Photos Encryption Done", Toast.LENGTH_LONG).show();
+            Toast.makeText(ChoosePhotos.this, failed == 0 ? "Photos Encryption Done"
+                    : "Photos Encryption failed for " + failed + " of " + mTempArry.size(), Toast.LENGTH_LONG).show();
         }
     }
 

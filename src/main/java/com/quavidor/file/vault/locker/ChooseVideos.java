@@ -438,6 +438,7 @@ public class ChooseVideos extends ActionBarActivity {
     public class LockAsync extends AsyncTask<Void, String, Void> {
 
         ArrayList<String> mTempArry;
+        int failed = 0;
 
         public LockAsync(ArrayList<String> mTempArry) {
             this.mTempArry = mTempArry;
@@ -503,6 +504,10 @@ public class ChooseVideos extends ActionBarActivity {
                         copyFile(fileinDirectory, newfilee);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // the original stays where it was and is not recorded; a partial copy is removed
+                        newfilee.delete();
+                        failed++;
+                        continue;
                     }
 
                     // Deletion from media store passing DATA and its real path
@@ -564,7 +569,8 @@ public class ChooseVideos extends ActionBarActivity {
             VideoLockActivity.isPefresh = true;
             setResult(RESULT_OK);
             finish();
-            Toast.makeText(ChooseVideos.this, "Videos Encryption Done", Toast.LENGTH_LONG)
+            Toast.makeText(ChooseVideos.this, failed == 0 ? "Videos Encryption Done"
+                    : "Videos Encryption failed for " + failed + " of " + mTempArry.size(), Toast.LENGTH_LONG)
                     .show();
 
         }

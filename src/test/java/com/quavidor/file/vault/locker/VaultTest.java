@@ -11,13 +11,19 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 
 import com.selvedex.utils.MediaDB;
 
@@ -27,13 +33,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import standin.MediaProviderStandIn;
 
@@ -128,6 +139,28 @@ public class VaultTest {
     }
 
     @Test
+    public void videosOfOneNameOrGone() throws Exception {
+        File first = make("clip.mp4", "gone.mp4")[0];
+        File second = makeIn(new File(Environment.getExternalStorageDirectory(), "Movies"), "clip.mp4")[0];
+        ActivityController<VideoLockActivity> vault = open(R.id.btnVideos, VideoLockActivity.class);
+        Activity choose = choose(vault, ChooseVideos.class);
+        // another app removes a listed file before the lock: it can be neither moved nor copied
+        assertTrue(new File(first.getParent(), "gone.mp4").delete());
+        lock(vault, choose, 0, 1, 2);
+        assertEquals("Videos Encryption failed for 1 of 3", ShadowToast.getTextOfLatestToast());
+
+        MediaDB db = new MediaDB(app);
+        db.open();
+        Set<String> recorded = new HashSet<String>();
+        for (String name : new File(ChooseVideos.hideVideo).list()) {
+            recorded.add(db.originalPathVideo(name));
+        }
+        assertNull(db.originalPathVideo("gone.mp4"));
+        db.close();
+        assertEquals(new HashSet<String>(Arrays.asList(first.getPath(), second.getPath())), recorded);
+    }
+
+    @Test
     public void audioVault() throws Exception {
         File audio = make("song.mp3")[0];
         Intent view = roundTrip(R.id.btnAudio, AudioLockActivity.class, ChooseAudio.class, ChooseAudio.hideImage, audio);
@@ -189,7 +222,11 @@ public class VaultTest {
 
     /** Files in DCIM with their media rows. */
     private File[] make(String... names) throws IOException {
-        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        return makeIn(new File(Environment.getExternalStorageDirectory(), "DCIM"), names);
+    }
+
+    /** Files in a folder with their media rows. */
+    private File[] makeIn(File dir, String... names) throws IOException {
         dir.mkdirs();
         File[] files = new File[names.length];
         for (int i = 0; i < names.length; i++) {
@@ -200,6 +237,16 @@ public class VaultTest {
             MediaProviderStandIn.scan(app, files[i]);
         }
         return files;
+    }
+
+    /** An empty folder on another volume than the external storage (a memory file system). */
+    private static File otherVolume() {
+        File dir = new File("/dev/shm/vault-test-card");
+        dir.mkdirs();
+        for (File old : dir.listFiles()) {
+            old.delete();
+        }
+        return dir;
     }
 
     /** MainActivity, then the vault entry. */
