@@ -332,7 +332,6 @@ public class ChooseAudio extends ActionBarActivity {
                     publishProgress(filesmoved + "/" + totalFilesToMove);
                 } else {
                     // rename failed: fall back to copying the file and deleting the original
-                    renameFileExtension(mTempArry.get(i), "jpg");
                     try {
                         copyFile(fileinDirectory, newfilee);
                         getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,

@@ -443,8 +443,6 @@ public class ChooseDocument extends ActionBarActivity {
 
 				} else {
 
-					renameFileExtension(mTempArry.get(i), "jpg");
-					
 					try {
 						copyFile(fileinDirectory, newfilee);
 						getContentResolver().delete(MediaStore.Files.getContentUri("external"), MediaStore.MediaColumns.DATA + "=?", new String[]{fileinDirectory.getPath()});

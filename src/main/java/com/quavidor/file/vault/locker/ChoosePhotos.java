@@ -442,8 +442,6 @@ public class ChoosePhotos extends ActionBarActivity {
                     publishProgress(filesmoved + "/" + totalFilesToMove);
                 } else {
                     // Moving failed: fall back to copying the file and deleting the original
-                    renameFileExtension(
-                            mTempArry.get(i), "jpg");
 
                     try {
                         copyFile(fileinDirectory,

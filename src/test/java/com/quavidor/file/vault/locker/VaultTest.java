@@ -82,6 +82,21 @@ public class VaultTest {
     }
 
     @Test
+    public void hidePngFromOtherVolume() throws Exception {
+        // a move to another volume cannot rename, so the photo is copied and the original deleted
+        File photo = makeIn(otherVolume(), "g.png")[0];
+        ActivityController<PhotoLockActivity> vault = open(R.id.btnPhotos, PhotoLockActivity.class);
+        lock(vault, choose(vault, ChoosePhotos.class), 0);
+        assertFalse(photo.exists());
+        assertFalse(new File(photo.getParent(), "g.jpg").exists());
+        assertTrue(new File(ChoosePhotos.hideImage, "g.png").exists());
+        MediaDB db = new MediaDB(app);
+        db.open();
+        assertEquals(photo.getPath(), db.originalPath("g.png"));
+        db.close();
+    }
+
+    @Test
     public void unhidePhotos() throws Exception {
         File[] photos = make("c.jpg", "d.jpg");
         ActivityController<PhotoLockActivity> vault = open(R.id.btnPhotos, PhotoLockActivity.class);
@@ -180,6 +195,31 @@ public class VaultTest {
     }
 
     @Test
+    public void audioFromOtherVolumeOfOneNameOrGone() throws Exception {
+        File[] files = make("song.mp3", "gone.mp3");
+        File second = makeIn(new File(Environment.getExternalStorageDirectory(), "Music"), "song.mp3")[0];
+        File other = makeIn(otherVolume(), "tune.mp3")[0];
+        ActivityController<AudioLockActivity> vault = open(R.id.btnAudio, AudioLockActivity.class);
+        Activity choose = choose(vault, ChooseAudio.class);
+        // another app removes a listed file before the lock: it can be neither moved nor copied
+        assertTrue(files[1].delete());
+        lock(vault, choose, 0, 1, 2, 3);
+        assertEquals("Audio files Encryption failed for 1 of 4", ShadowToast.getTextOfLatestToast());
+        assertFalse(other.exists());
+        assertFalse(new File(other.getParent(), "tune.jpg").exists());
+
+        MediaDB db = new MediaDB(app);
+        db.open();
+        Set<String> recorded = new HashSet<String>();
+        for (String name : new File(ChooseAudio.hideImage).list()) {
+            recorded.add(db.originalPathAudio(name));
+        }
+        db.close();
+        assertEquals(new HashSet<String>(Arrays.asList(files[0].getPath(), second.getPath(), other.getPath())),
+                recorded);
+    }
+
+    @Test
     public void documentVault() throws Exception {
         File[] files = make("notes.pdf", "photo.jpg");
         Intent view = roundTrip(R.id.btnDocuments, DocumentLockActivity.class, ChooseDocument.class, ChooseDocument.hideImage, files[0]);
@@ -196,6 +236,20 @@ public class VaultTest {
         cell(vault.get(), 0).performClick();
         Intent view = shadowOf(vault.get()).getNextStartedActivity();
         assertEquals("application/zip", view == null ? null : view.getType());
+    }
+
+    @Test
+    public void documentFromOtherVolume() throws Exception {
+        File file = makeIn(otherVolume(), "plan.pdf")[0];
+        ActivityController<DocumentLockActivity> vault = open(R.id.btnDocuments, DocumentLockActivity.class);
+        lock(vault, choose(vault, ChooseDocument.class), 0);
+        assertFalse(file.exists());
+        assertFalse(new File(file.getParent(), "plan.jpg").exists());
+        assertTrue(new File(ChooseDocument.hideImage, "plan.pdf").exists());
+        MediaDB db = new MediaDB(app);
+        db.open();
+        assertEquals(file.getPath(), db.originalPathDocument("plan.pdf"));
+        db.close();
     }
 
     /**
