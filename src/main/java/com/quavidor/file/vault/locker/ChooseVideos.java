@@ -376,6 +376,8 @@ public class ChooseVideos extends ActionBarActivity {
             }
 
             String path = mList.get(position);
+            // the cell now shows this path: a thumbnail still coming for another goes to its own cell
+            holder.folderpicture.setTag(path);
 
             try {
 
@@ -383,6 +385,7 @@ public class ChooseVideos extends ActionBarActivity {
                     holder.folderpicture.setImageBitmap(bitmapArray.get(path));
 
                 } else {
+                    holder.folderpicture.setImageBitmap(null);
                     new GetthumbnailTask(holder.folderpicture).execute(path);
                     bitmapArray.put(path, null);
 
@@ -615,8 +618,6 @@ public class ChooseVideos extends ActionBarActivity {
 
             Bitmap btm = generateThum(params[0]);
 
-            bitmapArray.put(key, btm);
-
             return btm;
 
         }
@@ -626,10 +627,13 @@ public class ChooseVideos extends ActionBarActivity {
             if (isCancelled()) {
                 bitmap = null;
             }
+            bitmapArray.put(key, bitmap);
 
-            if (imageViewReference != null) {
+            // the cell that asked may show another video by now: use the one that shows this one
+            ImageView imageView = (ImageView) gridView.findViewWithTag(key);
+            if (imageView != null) {
                 if (bitmap != null) {
-                    imageViewReference.setImageBitmap(bitmap);
+                    imageView.setImageBitmap(bitmap);
                 }
             }
         }

@@ -176,6 +176,39 @@ public class VaultTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void videoThumbnailsFollowRecycledCells() throws Exception {
+        String[] names = new String[60];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = "v" + i + ".mp4";
+        }
+        File[] videos = make(names);
+        for (int i = 0; i < videos.length; i++) {
+            Bitmap frame = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(Color.rgb(4 * i, 0, 0));
+            String path = videos[i].getPath();
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "4");
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "4");
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "2");
+            ShadowMediaMetadataRetriever.addFrame(path, 1000, frame);
+        }
+        ActivityController<VideoLockActivity> vault = open(R.id.btnVideos, VideoLockActivity.class);
+        AbsListView grid = (AbsListView) list(choose(vault, ChooseVideos.class));
+        // scrolled to the end and a screen back before the last cells' thumbnails have come
+        while (grid.getLastVisiblePosition() < videos.length - 1) {
+            grid.scrollListBy(grid.getHeight() / 2);
+        }
+        grid.scrollListBy(-grid.getHeight());
+        TestDevice.idle();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            ImageView picture = (ImageView) grid.getChildAt(i).findViewById(R.id.picture);
+            int position = grid.getFirstVisiblePosition() + i;
+            Bitmap shown = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+            assertEquals(Color.rgb(4 * position, 0, 0), shown == null ? 0 : shown.getPixel(0, 0));
+        }
+    }
+
+    @Test
     public void audioVault() throws Exception {
         File audio = make("song.mp3")[0];
         Intent view = roundTrip(R.id.btnAudio, AudioLockActivity.class, ChooseAudio.class, ChooseAudio.hideImage, audio);
