@@ -352,6 +352,7 @@ public class ChooseAudio extends ActionBarActivity {
 
                 }
             }
+            db.close();
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent(
@@ -419,14 +420,20 @@ public class ChooseAudio extends ActionBarActivity {
     private boolean copyFile(File src, File dst) throws IOException {
         if (!src.getAbsolutePath().toString().equals(dst.getAbsolutePath().toString())) {
             InputStream is = new FileInputStream(src);
-            OutputStream os = new FileOutputStream(dst);
-            byte[] buff = new byte[1024];
-            int len;
-            while ((len = is.read(buff)) > 0) {
-                os.write(buff, 0, len);
+            OutputStream os = null;
+            try {
+                os = new FileOutputStream(dst);
+                byte[] buff = new byte[1024];
+                int len;
+                while ((len = is.read(buff)) > 0) {
+                    os.write(buff, 0, len);
+                }
+            } finally {
+                is.close();
+                if (os != null) {
+                    os.close();
+                }
             }
-            is.close();
-            os.close();
             return true;
         } else {
             return true;
@@ -500,7 +507,9 @@ public class ChooseAudio extends ActionBarActivity {
                     + grantResults[0]);
             switch (requestCode) {
                 case 1: {
-                    init();
+                    // the screen is set up already: only the list waited for the permission
+                    getallGalleryimages();
+                    imageAdapter.notifyDataSetChanged();
                     break;
                 }
             }

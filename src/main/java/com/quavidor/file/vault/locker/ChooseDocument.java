@@ -183,6 +183,7 @@ public class ChooseDocument extends ActionBarActivity {
 				}
 
 			}
+			cursor.close();
 		}
 
 	}
@@ -217,14 +218,20 @@ public class ChooseDocument extends ActionBarActivity {
 	private boolean copyFile(File src, File dst) throws IOException {
 		if (!src.getAbsolutePath().toString().equals(dst.getAbsolutePath().toString())) {
 			InputStream is = new FileInputStream(src);
-			OutputStream os = new FileOutputStream(dst);
-			byte[] buff = new byte[1024];
-			int len;
-			while ((len = is.read(buff)) > 0) {
-				os.write(buff, 0, len);
+			OutputStream os = null;
+			try {
+				os = new FileOutputStream(dst);
+				byte[] buff = new byte[1024];
+				int len;
+				while ((len = is.read(buff)) > 0) {
+					os.write(buff, 0, len);
+				}
+			} finally {
+				is.close();
+				if (os != null) {
+					os.close();
+				}
 			}
-			is.close();
-			os.close();
 			return true;
 		} else {
 			return true;
@@ -459,6 +466,7 @@ public class ChooseDocument extends ActionBarActivity {
 					}
 				}
 			}
+			db.close();
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 				Uri contentUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
@@ -548,7 +556,9 @@ public class ChooseDocument extends ActionBarActivity {
 			Log.e("result", "Permission: " + permissions[0] + "was " + grantResults[0]);
 			//resume tasks needing this permission
 			if (requestCode == 1) {
-				init();
+				// the screen is set up already: only the list waited for the permission
+				getallGalleryimages();
+				imageAdapter.notifyDataSetChanged();
 			}
 		}
 	}

@@ -470,6 +470,7 @@ public class ChoosePhotos extends ActionBarActivity {
                 }
 
             }
+            db.close();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -518,16 +519,22 @@ public class ChoosePhotos extends ActionBarActivity {
         {
 
             InputStream is = new FileInputStream(src);
-            OutputStream os = new FileOutputStream(dst);
+            OutputStream os = null;
+            try {
+                os = new FileOutputStream(dst);
 
-            byte[] buff = new byte[1024];
+                byte[] buff = new byte[1024];
 
-            int len;
-            while ((len = is.read(buff)) > 0) {
-                os.write(buff, 0, len);
+                int len;
+                while ((len = is.read(buff)) > 0) {
+                    os.write(buff, 0, len);
+                }
+            } finally {
+                is.close();
+                if (os != null) {
+                    os.close();
+                }
             }
-            is.close();
-            os.close();
             return true;
         } else {
             return true;
@@ -602,8 +609,11 @@ public class ChoosePhotos extends ActionBarActivity {
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Log.e("result", "Permission: " + permissions[0] + "was " + grantResults[0]);
             //resume tasks needing this permission
-            if (requestCode == 1)
-                init();
+            if (requestCode == 1) {
+                // the screen is set up already: only the list waited for the permission
+                getallGalleryimages();
+                imageAdapter.notifyDataSetChanged();
+            }
 
         }
     }

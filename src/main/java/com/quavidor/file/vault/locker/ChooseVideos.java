@@ -271,7 +271,9 @@ public class ChooseVideos extends ActionBarActivity {
             Log.e("result", "Permission: " + permissions[0] + "was " + grantResults[0]);
             //resume tasks needing this permission
             if (requestCode == 1) {
-                init();
+                // the screen is set up already: only the list waited for the permission
+                getalDirectorywithvideos();
+                imageAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -531,6 +533,7 @@ public class ChooseVideos extends ActionBarActivity {
                 }
 
             }
+            db.close();
 
             String strMsg = "file://" + Environment.getExternalStorageDirectory();
 
@@ -587,17 +590,22 @@ public class ChooseVideos extends ActionBarActivity {
         }
 
         InputStream is = new FileInputStream(src);
-        OutputStream os = new FileOutputStream(dst);
+        OutputStream os = null;
+        try {
+            os = new FileOutputStream(dst);
 
-        byte[] buff = new byte[1024];
-        int len;
+            byte[] buff = new byte[1024];
+            int len;
 
-        while ((len = is.read(buff)) > 0) {
-            os.write(buff, 0, len);
+            while ((len = is.read(buff)) > 0) {
+                os.write(buff, 0, len);
+            }
+        } finally {
+            is.close();
+            if (os != null) {
+                os.close();
+            }
         }
-
-        is.close();
-        os.close();
 
         return true;
 
