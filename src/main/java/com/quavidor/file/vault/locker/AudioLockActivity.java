@@ -157,7 +157,7 @@ public class AudioLockActivity extends AppCompatActivity implements NegativeRevi
 
 
         // Listing runs only if write permission is already held. Otherwise the permission request
-        // is fired and the list stays in its empty state for this run of init.
+        // is fired, and onRequestPermissionsResult lists the files once it is granted.
         permission = isStoragePermissionGranted();
         if (permission) {
             new GetHidenPhotos().execute();
@@ -534,6 +534,16 @@ public class AudioLockActivity extends AppCompatActivity implements NegativeRevi
 
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Storage granted at the prompt: the listing that init skipped runs now.
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            permission = true;
+            new GetHidenPhotos().execute();
+        }
+    }
+
 
     /**
      * Moves each chosen vault file back to its recorded folder. It shows "done/total" progress and
@@ -590,9 +600,10 @@ public class AudioLockActivity extends AppCompatActivity implements NegativeRevi
                 // vault.
                 createdir(parentDir);
 
-                // The file keeps its vault name. For example, a record of "/sdcard/Music/song.mp3"
-                // sends vault file "song.mp3" to "/sdcard/Music/song.mp3".
-                File newfilee = new File(parentDir + "/" + fileInVault.getName());
+                // The file gets back its recorded name (the vault may have numbered it), or keeps
+                // its vault name when there is no record. For example, a record of
+                // "/sdcard/Music/song.mp3" sends vault file "1_song.mp3" to "/sdcard/Music/song.mp3".
+                File newfilee = new File(parentDir + "/" + (TextUtils.isEmpty(orgPath) ? fileInVault.getName() : new File(orgPath).getName()));
 
                 // renameTo moves the file in one step but returns false when it cannot, for
                 // example across mount points. In that case the copy-and-delete branch below runs.

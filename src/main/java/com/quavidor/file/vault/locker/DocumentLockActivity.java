@@ -159,7 +159,7 @@ protected void onCreate(@Nullable Bundle savedInstanceState) {
 		lay_nodata.setVisibility(View.VISIBLE);
 		ivnodData.setBackgroundResource(R.drawable.no_data_document);
 		// When permission is missing, isStoragePermissionGranted asks for it and returns false, so
-		// no load starts during this call and the empty state stays.
+		// no load starts during this call; onRequestPermissionsResult loads once it is granted.
 		permission = isStoragePermissionGranted();
 		if(permission){
 			new GetHidenPhotos().execute();
@@ -546,6 +546,16 @@ ImageLoader imageLoader ;
 			}
 		}
 	}
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		// Storage granted at the prompt: the listing that init skipped runs now.
+		if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			permission = true;
+			new GetHidenPhotos().execute();
+		}
+	}
+
 	// Background task of moving hidden documents back to their original location
 	public class Unlockphotos extends AsyncTask<Void,String,Void>{
 
@@ -598,7 +608,8 @@ ImageLoader imageLoader ;
 				createdir(parentDir);
 
 
-				File newfilee = new File(parentDir + "/" + fileInVault.getName());
+				// Back under its recorded name: the vault may have numbered it.
+				File newfilee = new File(parentDir + "/" + (TextUtils.isEmpty(orgPath) ? fileInVault.getName() : new File(orgPath).getName()));
 				// renameTo can fail, for example across mount points. On success the file is
 				// registered with the media store, progress is published and the database record
 				// is removed.

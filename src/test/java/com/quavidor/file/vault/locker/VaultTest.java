@@ -250,6 +250,9 @@ public class VaultTest {
         db.close();
         assertEquals(new HashSet<String>(Arrays.asList(files[0].getPath(), second.getPath(), other.getPath())),
                 recorded);
+        // each comes back under its own name, the numbered one too
+        unlock(vault.get(), 0, 1, 2);
+        assertTrue(files[0].exists() && second.exists() && other.exists());
     }
 
     @Test
