@@ -407,13 +407,14 @@ public class VideoLockActivity extends AppCompatActivity implements NegativeRevi
 
 
                 } else {
-                    // A copy failure is only logged; the MediaStore insert, database delete and
-                    // source delete below still run.
+                    // A copy failure is logged and the video stays in the vault with its row; the
+                    // MediaStore insert, database delete and source delete below are skipped.
                     try {
                         copyFile(fileInVault, newfilee);
                     } catch (IOException e)
                     {
                         e.printStackTrace();
+                        continue;
                     }
 
 

@@ -209,6 +209,21 @@ public class VaultTest {
     }
 
     @Test
+    public void videoStaysHiddenWhenItsFolderIsGone() throws Exception {
+        File video = make("film.mp4")[0];
+        ActivityController<VideoLockActivity> vault = open(R.id.btnVideos, VideoLockActivity.class);
+        lock(vault, choose(vault, ChooseVideos.class), 0);
+        block(video.getParentFile());
+        unlock(vault.get(), 0);
+
+        assertTrue(new File(ChooseVideos.hideVideo, video.getName()).exists());
+        MediaDB db = new MediaDB(app);
+        db.open();
+        assertEquals(video.getPath(), db.originalPathVideo(video.getName()));
+        db.close();
+    }
+
+    @Test
     public void audioVault() throws Exception {
         File audio = make("song.mp3")[0];
         Intent view = roundTrip(R.id.btnAudio, AudioLockActivity.class, ChooseAudio.class, ChooseAudio.hideImage, audio);
@@ -382,6 +397,12 @@ public class VaultTest {
         }
         vault.findViewById(R.id.unlockImagebutton).performClick();
         TestDevice.idle();
+    }
+
+    /** A file now stands where the folder was, so nothing can be moved into it. */
+    private static void block(File dir) throws IOException {
+        assertTrue(dir.delete());
+        new FileOutputStream(dir).close();
     }
 
     /** A tap on the first cell opens the full-screen pager. */
