@@ -90,7 +90,7 @@ public class PhotoLockActivity extends AppCompatActivity implements NegativeRevi
     /**
      * Shared by the adapter's click and long-click handlers: while true a tap toggles a cell's
      * check instead of opening the full-screen viewer, and it is cleared when the last checked
-     * cell is unchecked.
+     * cell is unchecked or an unlock finishes.
      */
     public boolean enableSelectionMode = false;
     GridView gridView;
@@ -700,7 +700,8 @@ public class PhotoLockActivity extends AppCompatActivity implements NegativeRevi
 
             }
             // init rescans the folder, so the moved files drop out of the grid and a fresh adapter
-            // clears all checks.
+            // clears all checks; selection mode ends with them.
+            enableSelectionMode = false;
             init();
             Toast.makeText(PhotoLockActivity.this,"Photos Decryption Done",Toast.LENGTH_LONG).show();
         }

@@ -80,7 +80,7 @@ public class VideoLockActivity extends AppCompatActivity implements NegativeRevi
     ImageAdapter imageAdapter;
     /**
      * When true, a tap on a cell toggles its check mark instead of opening the video. The adapter
-     * turns it off again once no cell is checked.
+     * turns it off again once no cell is checked, and so does the end of an unlock.
      */
     public boolean enableSelectionMode = false;
     ImageButton addButton;
@@ -462,7 +462,8 @@ public class VideoLockActivity extends AppCompatActivity implements NegativeRevi
                 if(loading.isShowing()){loading.dismiss(); }
             }catch(Exception e){}
             // Reloading through init rebuilds the list from disk, so restored files drop out of
-            // the grid and the check array resets.
+            // the grid and the check array resets; selection mode ends with it.
+            enableSelectionMode = false;
             init();
             Toast.makeText(VideoLockActivity.this, "Videos Decryption Done", Toast.LENGTH_LONG).show();
         }

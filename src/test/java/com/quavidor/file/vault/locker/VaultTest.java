@@ -117,6 +117,15 @@ public class VaultTest {
     }
 
     @Test
+    public void photoTapOpensViewerAfterUnlock() throws Exception {
+        make("g.jpg", "h.jpg");
+        ActivityController<PhotoLockActivity> vault = open(R.id.btnPhotos, PhotoLockActivity.class);
+        lock(vault, choose(vault, ChoosePhotos.class), 0, 1);
+        Intent next = unlockAndTap(vault.get());
+        assertEquals(FullScreenImage.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void fullScreenUnhidesAndDeletes() throws Exception {
         File dir = make("e.jpg", "f.jpg")[0].getParentFile();
         ActivityController<PhotoLockActivity> vault = open(R.id.btnPhotos, PhotoLockActivity.class);
@@ -206,6 +215,14 @@ public class VaultTest {
             Bitmap shown = ((BitmapDrawable) picture.getDrawable()).getBitmap();
             assertEquals(Color.rgb(4 * position, 0, 0), shown == null ? 0 : shown.getPixel(0, 0));
         }
+    }
+
+    @Test
+    public void videoTapOpensVideoAfterUnlock() throws Exception {
+        make("a.mp4", "b.mp4");
+        ActivityController<VideoLockActivity> vault = open(R.id.btnVideos, VideoLockActivity.class);
+        lock(vault, choose(vault, ChooseVideos.class), 0, 1);
+        assertEquals(Intent.ACTION_VIEW, unlockAndTap(vault.get()).getAction());
     }
 
     @Test
@@ -397,6 +414,13 @@ public class VaultTest {
         }
         vault.findViewById(R.id.unlockImagebutton).performClick();
         TestDevice.idle();
+    }
+
+    /** Unlocks the first cell, then taps the first cell left; returns what that tap started. */
+    private static Intent unlockAndTap(Activity vault) {
+        unlock(vault, 0);
+        cell(vault, 0).performClick();
+        return shadowOf(vault).getNextStartedActivity();
     }
 
     /** A file now stands where the folder was, so nothing can be moved into it. */
