@@ -265,7 +265,8 @@ public class FullScreenImage extends Activity {
                             + fileInVault.getName());
 
                     // renameTo only moves within one filesystem. When it returns false, the image
-                    // is copied and the vault file is then deleted.
+                    // is copied and the vault file is then deleted; a failed copy keeps it in the
+                    // vault.
                     boolean d = fileInVault.renameTo(newfilee);
                     if (d) {
 
@@ -286,6 +287,8 @@ public class FullScreenImage extends Activity {
                             copyFile(fileInVault, newfilee);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            loading.dismiss();
+                            return;
                         }
 
                         ContentValues values = new ContentValues();

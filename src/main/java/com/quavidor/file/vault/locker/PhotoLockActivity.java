@@ -641,12 +641,13 @@ public class PhotoLockActivity extends AppCompatActivity implements NegativeRevi
                      */
                     boolean copied = false;
                     try {
-                        // An IOException leaves copied false, so the vault file is kept; the media
-                        // entry, progress count and record removal below run whatever the copy's
-                        // outcome.
+                        // An IOException leaves copied false, so the vault file and its record are
+                        // kept, and the media entry, progress count and record removal below are
+                        // skipped.
                         copied = copyFile(fileInVault,newfilee);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        continue;
                     }
                     //Notify mediascanner to add the media to database
                     ContentValues values = new ContentValues();

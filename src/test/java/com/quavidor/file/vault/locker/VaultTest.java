@@ -153,6 +153,25 @@ public class VaultTest {
     }
 
     @Test
+    public void photosStayHiddenWhenTheirFolderIsGone() throws Exception {
+        File[] photos = make("i.jpg", "j.jpg");
+        ActivityController<PhotoLockActivity> vault = open(R.id.btnPhotos, PhotoLockActivity.class);
+        lock(vault, choose(vault, ChoosePhotos.class), 0, 1);
+        block(photos[0].getParentFile());
+        unlock(vault.get(), 0, 1);
+        page(fullScreen(vault.get())).findViewById(R.id.unlockImagebutton).performClick();
+
+        MediaDB db = new MediaDB(app);
+        db.open();
+        for (File photo : photos) {
+            assertTrue(new File(ChoosePhotos.hideImage, photo.getName()).exists());
+            assertEquals(photo.getPath(), db.originalPath(photo.getName()));
+            assertEquals(0, rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo));
+        }
+        db.close();
+    }
+
+    @Test
     public void videoVault() throws Exception {
         File video = make("clip.mp4")[0];
         Intent view = roundTrip(R.id.btnVideos, VideoLockActivity.class, ChooseVideos.class, ChooseVideos.hideVideo, video);
