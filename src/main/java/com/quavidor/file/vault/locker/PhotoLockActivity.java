@@ -160,7 +160,8 @@ public class PhotoLockActivity extends AppCompatActivity implements NegativeRevi
         gridView.setVisibility(View.GONE);
         lay_nodata.setVisibility(View.VISIBLE);
         // The scan runs only if write permission is already held; otherwise
-        // isStoragePermissionGranted has just requested it and the grid stays empty for this pass.
+        // isStoragePermissionGranted has just requested it and onRequestPermissionsResult scans
+        // once it is granted.
         permission = isStoragePermissionGranted();
         if (permission) {
             new GetHidenPhotos().execute();
@@ -561,6 +562,15 @@ public class PhotoLockActivity extends AppCompatActivity implements NegativeRevi
         else { //permission is automatically granted on sdk<23 upon installation
             Log.v("sdcard","Permission is granted");
             return true;
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            permission = true;
+            new GetHidenPhotos().execute();
         }
     }
 

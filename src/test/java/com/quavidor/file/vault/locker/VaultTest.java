@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -123,6 +125,22 @@ public class VaultTest {
         lock(vault, choose(vault, ChoosePhotos.class), 0, 1);
         Intent next = unlockAndTap(vault.get());
         assertEquals(FullScreenImage.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void photosListedWhenGrantedAtPrompt() throws Exception {
+        make("k.jpg");
+        ActivityController<PhotoLockActivity> vault = open(R.id.btnPhotos, PhotoLockActivity.class);
+        lock(vault, choose(vault, ChoosePhotos.class), 0);
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PhotoLockActivity again = Robolectric.buildActivity(PhotoLockActivity.class).setup().get();
+        TestDevice.idle();
+        assertEquals(View.GONE, list(again).getVisibility());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        again.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        TestDevice.idle();
+        assertEquals(1, list(again).getCount());
     }
 
     @Test
