@@ -425,10 +425,11 @@ public class PhotoLockActivity extends AppCompatActivity implements NegativeRevi
                 @Override
                 public boolean onLongClick(View v) {
                     // Turns selection on and replays the tap through performClick, so the pressed
-                    // cell goes through the toggle branch above.
+                    // cell goes through the toggle branch above; the press is consumed, so no
+                    // second tap follows and toggles it back.
                     enableSelectionMode = true;
                     v.performClick();
-                    return false;
+                    return true;
                 }
             });
             return convertView;

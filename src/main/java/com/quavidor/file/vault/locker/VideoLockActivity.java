@@ -686,10 +686,11 @@ public class VideoLockActivity extends AppCompatActivity implements NegativeRevi
                 @Override
                 public boolean onLongClick(View v) {
                     // A long press enables selection mode and then runs the click handler above,
-                    // so the pressed item is toggled right away.
+                    // so the pressed item is toggled right away; the press is consumed, so no
+                    // second tap follows and toggles it back.
                     enableSelectionMode = true;
                     v.performClick();
-                    return false;
+                    return true;
                 }
             });
             return convertView;
