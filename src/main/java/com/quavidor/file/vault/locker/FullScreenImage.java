@@ -178,7 +178,7 @@ public class FullScreenImage extends Activity {
                                             MediaDB db = new MediaDB(
                                                     FullScreenImage.this);
                                             db.open();
-                                            db.originalPath(fileInVault
+                                            db.deletePath(fileInVault
                                                     .getName());
                                             db.close();
 
