@@ -287,6 +287,7 @@ public class FullScreenImage extends Activity {
                             copyFile(fileInVault, newfilee);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            db.close();
                             loading.dismiss();
                             return;
                         }
@@ -306,6 +307,7 @@ public class FullScreenImage extends Activity {
 
                         fileInVault.delete();
                     }
+                    db.close();
                     data.remove(position);
                     notifyDataSetChanged();
 
@@ -370,21 +372,20 @@ public class FullScreenImage extends Activity {
         if (!sourceFile.getAbsolutePath().toString()
                 .equals(destFile.getAbsolutePath().toString())) {
 
-            InputStream is = new FileInputStream(sourceFile);
+            // Both streams are closed when the block ends, also when a read or write throws.
+            try (InputStream is = new FileInputStream(sourceFile);
+                 OutputStream os = new FileOutputStream(destFile)) {
 
-            OutputStream os = new FileOutputStream(destFile);
+                byte[] buff = new byte[1024];
 
-            byte[] buff = new byte[1024];
+                int len;
 
-            int len;
-
-            // read returns -1 at end of stream, which ends the loop. 1024 bytes are copied per
-            // pass.
-            while ((len = is.read(buff)) > 0) {
-                os.write(buff, 0, len);
+                // read returns -1 at end of stream, which ends the loop. 1024 bytes are copied per
+                // pass.
+                while ((len = is.read(buff)) > 0) {
+                    os.write(buff, 0, len);
+                }
             }
-            is.close();
-            os.close();
 
             return true;
         }
