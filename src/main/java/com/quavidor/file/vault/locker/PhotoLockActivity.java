@@ -527,16 +527,17 @@ public class PhotoLockActivity extends AppCompatActivity implements NegativeRevi
     private boolean copyFile(File src, File dst) throws IOException
     {
         if(!src.getAbsolutePath().toString().equals(dst.getAbsolutePath().toString())){
-            InputStream is = new FileInputStream(src);
-            OutputStream os = new FileOutputStream(dst);
-            byte[] buff = new byte[1024];
-            int len;
-            // read returns -1 at end of stream, and the > 0 test also stops on a zero-length read.
-            while ((len = is.read(buff)) > 0) {
-                os.write(buff, 0, len);
+            // Both streams are closed when the block ends, also when a read or write throws.
+            try (InputStream is = new FileInputStream(src);
+                 OutputStream os = new FileOutputStream(dst)) {
+                byte[] buff = new byte[1024];
+                int len;
+                // read returns -1 at end of stream, and the > 0 test also stops on a zero-length
+                // read.
+                while ((len = is.read(buff)) > 0) {
+                    os.write(buff, 0, len);
+                }
             }
-            is.close();
-            os.close();
             return true;
         }else {
             return true;
@@ -601,7 +602,7 @@ public class PhotoLockActivity extends AppCompatActivity implements NegativeRevi
         protected Void doInBackground(Void... params) {
             int totalFilesToMove=mTempArry.size();
             int filesmoved=0;
-            // One MediaDB connection is opened and used for the whole batch.
+            // One MediaDB connection is opened, used for the whole batch and closed after it.
             final MediaDB MediaDB = new MediaDB(PhotoLockActivity.this);
             MediaDB.open();
             for(int i=0;i<mTempArry.size();i++) {
@@ -676,6 +677,7 @@ public class PhotoLockActivity extends AppCompatActivity implements NegativeRevi
                 }
 
             }
+            MediaDB.close();
             // After the loop the whole external storage root is announced: a scan-file broadcast
             // on API 19 and later, a media-mounted broadcast before that.
             if (Build.VERSION.SDK_INT >=19){
