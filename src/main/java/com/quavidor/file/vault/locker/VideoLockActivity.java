@@ -431,6 +431,7 @@ public class VideoLockActivity extends AppCompatActivity implements NegativeRevi
                     fileInVault.delete();
                 }
             }
+            db.close();
             // Asks the media scanner to rescan external storage: a scan-file broadcast on API 19
             // and later, a media-mounted broadcast on older releases.
             if (Build.VERSION.SDK_INT >= 19)
@@ -790,15 +791,15 @@ public class VideoLockActivity extends AppCompatActivity implements NegativeRevi
     {
         if(!src.getAbsolutePath().toString().equals(dst.getAbsolutePath().toString()))
         {
-            InputStream inputStream = new FileInputStream(src);
-            OutputStream outputStream = new FileOutputStream(dst);
-            byte[] buff = new byte[1024];
-            int len;
-            while ((len = inputStream.read(buff)) > 0) {
-                outputStream.write(buff, 0, len);
+            // Both streams are closed when the block ends, also when a read or write throws.
+            try (InputStream inputStream = new FileInputStream(src);
+                 OutputStream outputStream = new FileOutputStream(dst)) {
+                byte[] buff = new byte[1024];
+                int len;
+                while ((len = inputStream.read(buff)) > 0) {
+                    outputStream.write(buff, 0, len);
+                }
             }
-            inputStream.close();
-            outputStream.close();
         }
         return true;
     }
