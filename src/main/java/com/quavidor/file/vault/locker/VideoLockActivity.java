@@ -163,7 +163,7 @@ public class VideoLockActivity extends AppCompatActivity implements NegativeRevi
 
 
         // If permission is not yet granted, a request is made and the listing is skipped for this
-        // init call.
+        // init call; onRequestPermissionsResult lists the folder once it is granted.
         permission = isStoragePermissionGranted();
 		if(permission) {
 			new GetHidenPhotos().execute();
@@ -827,6 +827,15 @@ public class VideoLockActivity extends AppCompatActivity implements NegativeRevi
 
             Log.v("sdcard", "Permission is granted");
             return true;
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            permission = true;
+            new GetHidenPhotos().execute();
         }
     }
 
