@@ -63,6 +63,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Map;
 import java.util.WeakHashMap;
 
 public class VideoLockActivity extends AppCompatActivity implements NegativeReviewListener , ReviewListener{
@@ -99,9 +101,10 @@ public class VideoLockActivity extends AppCompatActivity implements NegativeRevi
 
     /**
      * Thumbnail cache keyed by video path. A null value means a thumbnail task has already been
-     * started for that path, which stops getView from starting a second one.
+     * started for that path, which stops getView from starting a second one. Synchronized, as the
+     * tasks write it from their background thread while getView reads it.
      */
-    WeakHashMap<String, Bitmap> bitmapArray = new WeakHashMap<String, Bitmap>();
+    Map<String, Bitmap> bitmapArray = Collections.synchronizedMap(new WeakHashMap<String, Bitmap>());
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState)
@@ -606,6 +609,8 @@ public class VideoLockActivity extends AppCompatActivity implements NegativeRevi
                 holder.picture1.setBackgroundColor(getResources().getColor(android.R.color.transparent));
             }
             final String path = mList.get(position);
+            // The view is tagged with the path it now shows, for the thumbnail task to check.
+            holder.folderpicture.setTag(path);
             try {
                 // A cached null, meaning a task is still running, sets an empty image; the running
                 // task fills the view when it finishes.
@@ -617,9 +622,10 @@ public class VideoLockActivity extends AppCompatActivity implements NegativeRevi
                 {
 
                     // The task holds this holder's ImageView; if the view is recycled before the
-                    // task ends, the thumbnail lands in whatever cell now owns that view.
-                    new GetthumbnailTask(holder.folderpicture).execute(path);
+                    // task ends, its tag no longer matches and the thumbnail is not set there. The
+                    // marker goes in first, so a task that finishes at once is not overwritten.
                     bitmapArray.put(path,null);
+                    new GetthumbnailTask(holder.folderpicture).execute(path);
 
                 }
 
@@ -701,7 +707,7 @@ public class VideoLockActivity extends AppCompatActivity implements NegativeRevi
 
     /**
      * Makes one thumbnail off the main thread, caches it under its path and shows it in the given
-     * view if the result is not null.
+     * view if the result is not null and the view still shows that path.
      */
     private class GetthumbnailTask extends AsyncTask<String, Void,Bitmap>
     {
@@ -727,7 +733,7 @@ public class VideoLockActivity extends AppCompatActivity implements NegativeRevi
             if (isCancelled()) {
                 bitmap = null;
             }
-            if (imageViewReference != null && bitmap != null) {
+            if (imageViewReference != null && bitmap != null && key.equals(imageViewReference.getTag())) {
                 imageViewReference.setImageBitmap(bitmap);
             }
 
