@@ -113,8 +113,8 @@ public class PhotoLockActivity extends AppCompatActivity implements NegativeRevi
 
     /**
      * Called from onCreate, from onStart when isPefresh is set, and after each unlock finishes;
-     * each call resets the layout to its empty state, starts a fresh folder scan and adds another
-     * native ad view to the ad frame.
+     * each call resets the layout to its empty state, starts a fresh folder scan and puts a new
+     * native ad view in the ad frame in place of the last.
      */
     public void init() {
         toolbar=(Toolbar) findViewById(R.id.toolbar);
@@ -723,8 +723,8 @@ public class PhotoLockActivity extends AppCompatActivity implements NegativeRevi
 
     /**
      * Builds a native ad view on the application context, with the unit id from resources and a
-     * full-width by 250 dp size, adds it to the given frame and requests an ad; any exception is
-     * only printed.
+     * full-width by 250 dp size, puts it in the given frame in place of any earlier one and
+     * requests an ad; any exception is only printed.
      */
     public void LoardNativeAd(FrameLayout frameLayout){
         try {
@@ -732,6 +732,7 @@ public class PhotoLockActivity extends AppCompatActivity implements NegativeRevi
             nativeExpressAdView.setAdUnitId(getResources().getString(R.string.native_large));
             AdSize adSize=new AdSize(AdSize.FULL_WIDTH,250);
             nativeExpressAdView.setAdSize(adSize);
+            frameLayout.removeAllViews();
             frameLayout.addView(nativeExpressAdView);
             frameLayout.setVisibility(View.VISIBLE);
             AdRequest adRequest = new AdRequest.Builder()

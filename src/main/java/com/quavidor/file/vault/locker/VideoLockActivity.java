@@ -855,8 +855,8 @@ public class VideoLockActivity extends AppCompatActivity implements NegativeRevi
 
 
     /**
-     * Creates a full-width native ad 250 units tall, adds it to the given container, makes the
-     * container visible and starts loading. Any failure is only printed, and the rest of the
+     * Creates a full-width native ad 250 units tall, puts it in the given container in place of
+     * any earlier one, makes the container visible and starts loading. Any failure is only printed, and the rest of the
      * screen is unaffected.
      */
     public void LoardNativeAd(FrameLayout frameLayout) {
@@ -864,6 +864,7 @@ public class VideoLockActivity extends AppCompatActivity implements NegativeRevi
             NativeExpressAdView nativeExpressAdView  = new NativeExpressAdView(getApplicationContext());
             nativeExpressAdView.setAdUnitId(getResources().getString(R.string.native_large));
             nativeExpressAdView.setAdSize(new AdSize(AdSize.FULL_WIDTH, 250));
+            frameLayout.removeAllViews();
             frameLayout.addView(nativeExpressAdView);
             frameLayout.setVisibility(View.VISIBLE);
             AdRequest request = new AdRequest.Builder().build();
