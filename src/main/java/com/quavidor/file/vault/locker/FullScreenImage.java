@@ -247,7 +247,7 @@ public class FullScreenImage extends Activity {
                     String parentDir;
                     // Restores into the recorded original folder, or into the external storage
                     // root when none is recorded. For example, orgPath "/sdcard/DCIM/a.jpg" gives
-                    // "/sdcard/DCIM" plus the vault file's own name.
+                    // "/sdcard/DCIM/a.jpg" for vault file "a.jpg" or "1_a.jpg".
                     if (!TextUtils.isEmpty(orgPath)) {
 
                         File tempFile = new File(orgPath);
@@ -262,7 +262,7 @@ public class FullScreenImage extends Activity {
                     createdir(parentDir);
 
                     File newfilee = new File(parentDir + "/"
-                            + fileInVault.getName());
+                            + (TextUtils.isEmpty(orgPath) ? fileInVault.getName() : new File(orgPath).getName()));
 
                     // renameTo only moves within one filesystem. When it returns false, the image
                     // is copied and the vault file is then deleted; a failed copy keeps it in the

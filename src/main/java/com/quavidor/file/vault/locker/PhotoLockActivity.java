@@ -608,8 +608,8 @@ public class PhotoLockActivity extends AppCompatActivity implements NegativeRevi
             for(int i=0;i<mTempArry.size();i++) {
                 File fileInVault=new File(mTempArry.get(i));
                 Log.e("old path",""+mTempArry.get(i));
-                // The original location is looked up by the vault file's name, and the file keeps
-                // that name when it is moved back.
+                // The original location is looked up by the vault file's name, and the file gets
+                // back its recorded name (the vault may have numbered it) when it is moved back.
                 String orgPath = MediaDB.originalPath(fileInVault.getName());
                 Log.e("orgPath",""+orgPath);
                 File oldDir = null;
@@ -629,9 +629,9 @@ public class PhotoLockActivity extends AppCompatActivity implements NegativeRevi
                 Log.e("parentDir",""+parentDir);
                 // The target folder may no longer exist, so it is recreated before the move.
                 createdir(parentDir);
-                // Example: vault file a.jpg whose recorded original is /x/y/b.jpg lands at
-                // /x/y/a.jpg, because only the parent of the recorded path is used.
-                File newfilee=new File(parentDir + "/" + fileInVault.getName());
+                // Example: vault file 1_b.jpg whose recorded original is /x/y/b.jpg lands at
+                // /x/y/b.jpg; with no record it keeps its vault name.
+                File newfilee=new File(parentDir + "/" + (oldDir == null ? fileInVault.getName() : oldDir.getName()));
                 // renameTo typically fails across filesystems or volumes; a false result sends the
                 // file to the copy branch below.
                 Boolean moved = fileInVault.renameTo(newfilee);

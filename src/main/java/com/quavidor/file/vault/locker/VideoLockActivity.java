@@ -387,8 +387,9 @@ public class VideoLockActivity extends AppCompatActivity implements NegativeRevi
 
                 createdir(parentDir);
 
-                // The restored file keeps the vault file's name inside the chosen parent folder.
-                File newfilee = new File(parentDir + "/" + fileInVault.getName());
+                // The restored file gets back its recorded name (the vault may have numbered it)
+                // inside the chosen parent folder, or keeps its vault name when there is no record.
+                File newfilee = new File(parentDir + "/" + (TextUtils.isEmpty(orgPath) ? fileInVault.getName() : new File(orgPath).getName()));
                 // renameTo is a cheap move but returns false when it cannot move, for example
                 // across storage volumes; the else branch then copies and deletes.
                 if (fileInVault.renameTo(newfilee))

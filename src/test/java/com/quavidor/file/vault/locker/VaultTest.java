@@ -219,6 +219,9 @@ public class VaultTest {
         assertNull(db.originalPathVideo("gone.mp4"));
         db.close();
         assertEquals(new HashSet<String>(Arrays.asList(first.getPath(), second.getPath())), recorded);
+        // each comes back under its own name, the numbered one too
+        unlock(vault.get(), 0, 1);
+        assertTrue(first.exists() && second.exists());
     }
 
     @Test
