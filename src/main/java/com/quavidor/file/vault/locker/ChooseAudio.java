@@ -419,19 +419,12 @@ public class ChooseAudio extends ActionBarActivity {
 
     private boolean copyFile(File src, File dst) throws IOException {
         if (!src.getAbsolutePath().toString().equals(dst.getAbsolutePath().toString())) {
-            InputStream is = new FileInputStream(src);
-            OutputStream os = null;
-            try {
-                os = new FileOutputStream(dst);
+            try (InputStream is = new FileInputStream(src);
+                 OutputStream os = new FileOutputStream(dst)) {
                 byte[] buff = new byte[1024];
                 int len;
                 while ((len = is.read(buff)) > 0) {
                     os.write(buff, 0, len);
-                }
-            } finally {
-                is.close();
-                if (os != null) {
-                    os.close();
                 }
             }
             return true;
