@@ -388,7 +388,7 @@ public class ChooseVideos extends ActionBarActivity {
 
                 } else {
                     holder.folderpicture.setImageBitmap(null);
-                    new GetthumbnailTask(holder.folderpicture).execute(path);
+                    new GetthumbnailTask().execute(path);
                     bitmapArray.put(path, null);
 
                 }
@@ -606,12 +606,7 @@ public class ChooseVideos extends ActionBarActivity {
 
     private class GetthumbnailTask extends AsyncTask<String, Void, Bitmap> {
 
-        private ImageView imageViewReference;
         String key;
-
-        public GetthumbnailTask(ImageView imageView) {
-            imageViewReference = imageView;
-        }
 
         @Override
         protected Bitmap doInBackground(String... params) {
