@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** The home screen: its entries, the sound and vibration switches (job 18), the reminder (job 16). */
+/** The home screen: its entries, the sound and vibration switches, the reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -27,7 +27,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 5: a wrong passcode takes intruder pictures, listed and deleted in the hack attempts. */
+/** A wrong passcode takes intruder pictures, listed and deleted in the hack attempts. */
 @RunWith(RobolectricTestRunner.class)
 public class IntruderTest {
 

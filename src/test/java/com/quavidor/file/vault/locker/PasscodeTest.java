@@ -25,7 +25,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 1 and 2: set a passcode on the first run, then unlock with it. */
+/** Set a passcode on the first run, then unlock with it. */
 @RunWith(RobolectricTestRunner.class)
 public class PasscodeTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: set a pattern from home, then unlock with it on the next launch. */
+/** Set a pattern from home, then unlock with it on the next launch. */
 @RunWith(RobolectricTestRunner.class)
 public class PatternLockTest {
 

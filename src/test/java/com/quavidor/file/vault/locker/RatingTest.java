@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 17: the rating dialog that the vault screens show. */
+/** The rating dialog that the vault screens show. */
 @RunWith(RobolectricTestRunner.class)
 public class RatingTest {
 

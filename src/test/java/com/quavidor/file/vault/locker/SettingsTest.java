@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** Jobs 12, 13 and 14: change theme, change recovery email, about. */
+/** Change theme, change recovery email, about. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -50,7 +50,7 @@ import java.util.Set;
 
 import standin.MediaProviderStandIn;
 
-/** Jobs 6-11: hiding and unhiding photos, videos, audio and documents through the vault screens. */
+/** Hiding and unhiding photos, videos, audio and documents through the vault screens. */
 @RunWith(RobolectricTestRunner.class)
 public class VaultTest {
 

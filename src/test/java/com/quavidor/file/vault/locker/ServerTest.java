@@ -38,9 +38,9 @@ import java.util.Arrays;
 
 import standin.VaultServerStandIn;
 
-/** Jobs 3 and 15: forgot passcode mails the passcode; the theme apps list from the server. */
+/** Forgot passcode mails the passcode; the theme apps list from the server. */
 @RunWith(RobolectricTestRunner.class)
-public class ServerJobsTest {
+public class ServerTest {
 
     private Application app;
     private long outboxStart;
