@@ -24,9 +24,8 @@ public class IconManager {
 
 
     public void SaveIconName(int icon) {
-        // Mode 0 is MODE_PRIVATE, and commit writes synchronously, so a following Get call sees
-        // the new value.
-        preferences = context.getSharedPreferences("IconTheme", 0);
+        // commit writes synchronously, so a following Get call sees the new value.
+        preferences = context.getSharedPreferences("IconTheme", Context.MODE_PRIVATE);
         editor = preferences.edit();
         editor.putInt("icon", icon);
         editor.commit();
@@ -34,13 +33,13 @@ public class IconManager {
 
     public Drawable GetIcon() {
         Drawable myDrawable;
-        preferences = context.getSharedPreferences("IconTheme", 0);
+        preferences = context.getSharedPreferences("IconTheme", Context.MODE_PRIVATE);
         // With nothing saved yet, the default resource is used, so this never returns an unset id.
         int id = preferences.getInt("icon", R.drawable.pattern_normal_1);
 
         // Context.getDrawable exists only from API 21; older devices fall back to the Resources
         // call, which ignores the theme.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             myDrawable = context.getDrawable(id);
         } else {
             myDrawable = context.getResources().getDrawable(id);
@@ -51,7 +50,7 @@ public class IconManager {
 
 
     public void SaveSelectIconName(int icon) {
-        preferences = context.getSharedPreferences("IconTheme", 0);
+        preferences = context.getSharedPreferences("IconTheme", Context.MODE_PRIVATE);
         editor = preferences.edit();
         editor.putInt("selecticon", icon);
         editor.commit();
@@ -60,9 +59,9 @@ public class IconManager {
 
     public Drawable GetSelectIcon() {
         Drawable myDrawable;
-        preferences = context.getSharedPreferences("IconTheme", 0);
+        preferences = context.getSharedPreferences("IconTheme", Context.MODE_PRIVATE);
         int id = preferences.getInt("selecticon", R.drawable.pattern_selected_1);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             myDrawable = context.getDrawable(id);
         } else {
             myDrawable = context.getResources().getDrawable(id);
@@ -76,10 +75,10 @@ public class IconManager {
      */
     public Drawable GetLockIcon() {
         Drawable myDrawable;
-        preferences = context.getSharedPreferences("IconTheme", 0);
+        preferences = context.getSharedPreferences("IconTheme", Context.MODE_PRIVATE);
         int id = preferences.getInt("icon", R.drawable.pattern_normal_1);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             myDrawable = context.getDrawable(id);
         } else {
             myDrawable = context.getResources().getDrawable(id);
@@ -90,9 +89,9 @@ public class IconManager {
 
     public Drawable GetLockSelectIcon() {
         Drawable myDrawable;
-        preferences = context.getSharedPreferences("IconTheme", 0);
+        preferences = context.getSharedPreferences("IconTheme", Context.MODE_PRIVATE);
         int id = preferences.getInt("selecticon", R.drawable.pattern_selected_1);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             myDrawable = context.getDrawable(id);
         } else {
             myDrawable = context.getResources().getDrawable(id);

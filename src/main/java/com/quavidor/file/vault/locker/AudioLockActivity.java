@@ -746,7 +746,7 @@ public class AudioLockActivity extends AppCompatActivity implements NegativeRevi
      * the request with code 1 and returns false at once, without waiting for the user's answer.
      */
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("sdcard", "Permission is granted");

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.AdListener;
  */
 public class BannerAdListner extends AdListener {
 
-    private static final int AD_LOADED = 121;
+    static final int AD_LOADED = 121;
 
     private Handler mHandler;
 

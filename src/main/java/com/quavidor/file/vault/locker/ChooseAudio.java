@@ -142,7 +142,7 @@ public class ChooseAudio extends ActionBarActivity {
                             new LockAsync(mTempArry).execute();
                         }
                     } else {
-                        Toast.makeText(ChooseAudio.this, "Select at least one audio file", 1)
+                        Toast.makeText(ChooseAudio.this, "Select at least one audio file", Toast.LENGTH_LONG)
                                 .show();
                     }
                 }
@@ -387,7 +387,7 @@ public class ChooseAudio extends ActionBarActivity {
             setResult(RESULT_OK);
             finish();
             Toast.makeText(ChooseAudio.this, "Audio files Encryption"
-                    + (failed == 0 ? " Done" : " failed for " + failed + " of " + mTempArry.size()), 1).show();
+                    + (failed == 0 ? " Done" : " failed for " + failed + " of " + mTempArry.size()), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -474,7 +474,7 @@ public class ChooseAudio extends ActionBarActivity {
     }
 
     public boolean isStoragePermissionGranted() {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("sdcard", "Permission is granted");
@@ -537,7 +537,7 @@ public class ChooseAudio extends ActionBarActivity {
         second = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                if (msg.what == 121) {
+                if (msg.what == BannerAdListner.AD_LOADED) {
                     adBar.setVisibility(View.VISIBLE);
                 }
                 return false;

@@ -524,7 +524,7 @@ public class ChooseDocument extends ActionBarActivity {
 	
 	public boolean isStoragePermissionGranted() {
 		boolean z = true;
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 				Log.v("sdcard", "Permission is granted");
 
@@ -590,7 +590,7 @@ public class ChooseDocument extends ActionBarActivity {
 
 			@Override
 			public boolean handleMessage(Message msg) {
-				if (msg.what == 121) {
+				if (msg.what == BannerAdListner.AD_LOADED) {
 					adBar.setVisibility(View.VISIBLE);
 				}
 				return false;

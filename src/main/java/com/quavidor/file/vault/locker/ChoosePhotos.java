@@ -579,7 +579,7 @@ public class ChoosePhotos extends ActionBarActivity {
     }
 
     public  boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("sdcard","Permission is granted");
@@ -639,7 +639,7 @@ public class ChoosePhotos extends ActionBarActivity {
             @Override
             public boolean handleMessage(Message message) {
                 switch (message.what) {
-                    case 121:
+                    case BannerAdListner.AD_LOADED:
                         adBar.setVisibility(View.VISIBLE);
                         break;
                 }

@@ -245,7 +245,7 @@ public class ChooseVideos extends ActionBarActivity {
 
     public boolean isStoragePermissionGranted() {
         boolean isPermission = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("sdcard", "Permission is granted");
@@ -641,7 +641,7 @@ public class ChooseVideos extends ActionBarActivity {
             @Override
             public boolean handleMessage(Message msg) {
 
-                if (msg.what == 121) {
+                if (msg.what == BannerAdListner.AD_LOADED) {
                     adBar.setVisibility(View.VISIBLE);
                 }
                 return false;

@@ -98,7 +98,7 @@ public class ConfirmEmailActivity extends AppCompatActivity {
 
     public boolean isStoragePermissionGranted() {
         boolean isPermission = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.GET_ACCOUNTS)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("sdcard", "Permission is granted");

@@ -648,7 +648,7 @@ ImageLoader imageLoader ;
 			chatDataBase.close();
 			// After the loop, one broadcast asks for external storage to be rescanned, using the
 			// scan-file action from API 19 and the media-mounted action below that.
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
 				Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 				Uri contentUri12 = Uri.parse("file://" + Environment.getExternalStorageDirectory());
@@ -710,7 +710,7 @@ ImageLoader imageLoader ;
 	public  boolean isStoragePermissionGranted() {
 		// Runtime permission checks apply from API 23; below that, the permission is granted at
 		// install.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 				Log.v("sdcard","Permission is granted");
 				return true;

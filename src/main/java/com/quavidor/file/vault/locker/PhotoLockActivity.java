@@ -549,7 +549,7 @@ public class PhotoLockActivity extends AppCompatActivity implements NegativeRevi
      * request code 1 and returns false at once, because the user's answer arrives asynchronously.
      */
     public  boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("sdcard","Permission is granted");
@@ -680,7 +680,7 @@ public class PhotoLockActivity extends AppCompatActivity implements NegativeRevi
             MediaDB.close();
             // After the loop the whole external storage root is announced: a scan-file broadcast
             // on API 19 and later, a media-mounted broadcast before that.
-            if (Build.VERSION.SDK_INT >=19){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri contentUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
                 mediaScanIntent.setData(contentUri);

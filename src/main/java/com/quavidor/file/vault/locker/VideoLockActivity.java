@@ -438,7 +438,7 @@ public class VideoLockActivity extends AppCompatActivity implements NegativeRevi
             db.close();
             // Asks the media scanner to rescan external storage: a scan-file broadcast on API 19
             // and later, a media-mounted broadcast on older releases.
-            if (Build.VERSION.SDK_INT >= 19)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri contentUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
@@ -817,7 +817,7 @@ public class VideoLockActivity extends AppCompatActivity implements NegativeRevi
      */
     public boolean isStoragePermissionGranted()
     {
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 Log.v("sdcard", "Permission is granted");

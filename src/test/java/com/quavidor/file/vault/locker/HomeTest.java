@@ -140,7 +140,7 @@ public class HomeTest {
         sound.performClick();
         vibrate.performClick();
         assertEquals(1, Utils.getFromUserDefaults1(app, "param_valid_sound"));
-        assertEquals("Yes", app.getSharedPreferences("pref", 0).getString("Vibrate", ""));
+        assertEquals("Yes", app.getSharedPreferences("pref", Context.MODE_PRIVATE).getString("Vibrate", ""));
         players.clear();
         lock = lockScreen();
         TestDevice.type(lock, "1111");
@@ -150,7 +150,7 @@ public class HomeTest {
         sound.performClick();
         vibrate.performClick();
         assertEquals(0, Utils.getFromUserDefaults1(app, "param_valid_sound"));
-        assertEquals("No", app.getSharedPreferences("pref", 0).getString("Vibrate", ""));
+        assertEquals("No", app.getSharedPreferences("pref", Context.MODE_PRIVATE).getString("Vibrate", ""));
         MainActivity again = home();
         assertTrue(((CompoundButton) again.findViewById(R.id.switchSound)).isChecked());
         assertFalse(((CompoundButton) again.findViewById(R.id.switchVibrate)).isChecked());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -71,8 +72,8 @@ public class PasscodeTest {
         email.findViewById(R.id.tvDone).performClick();
         MainActivity main = TestDevice.next(email, MainActivity.class);
         assertEquals("owner@example.com", Utils.getFromUserDefaults(main, "valid_email"));
-        assertEquals(R.drawable.pattern_normal_1, main.getSharedPreferences("IconTheme", 0).getInt("icon", 0));
-        assertEquals(R.drawable.pattern_selected_1, main.getSharedPreferences("IconTheme", 0).getInt("selecticon", 0));
+        assertEquals(R.drawable.pattern_normal_1, main.getSharedPreferences("IconTheme", Context.MODE_PRIVATE).getInt("icon", 0));
+        assertEquals(R.drawable.pattern_selected_1, main.getSharedPreferences("IconTheme", Context.MODE_PRIVATE).getInt("selecticon", 0));
 
         // Leaving home with RESULT_OK closes the whole chain.
         main.onBackPressed();

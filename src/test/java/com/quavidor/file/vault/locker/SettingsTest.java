@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.view.Menu;
@@ -60,7 +61,7 @@ public class SettingsTest {
         assertEquals(2, Utils.getIntegerFromUserDefaults(main, "valid_teme"));
         assertEquals(2, Utils.getIntegerFromUserDefaults(main, Constant.PARAM_VALID_IVDONETHEME));
         assertEquals(R.drawable.background3, Utils.getIntegerFromUserDefaults(main, "valid_background"));
-        SharedPreferences icons = main.getSharedPreferences("IconTheme", 0);
+        SharedPreferences icons = main.getSharedPreferences("IconTheme", Context.MODE_PRIVATE);
         assertEquals(R.drawable.pattern_normal_3, icons.getInt("icon", 0));
         assertEquals(R.drawable.pattern_selected_3, icons.getInt("selecticon", 0));
         assertEquals(View.GONE, mark(grid, 0));
