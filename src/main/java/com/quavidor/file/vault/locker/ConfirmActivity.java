@@ -795,7 +795,7 @@ public static Bitmap StringToBitMap(String encodedString) {
 						    // happens only when "Vibrate" was stored as "Yes", in any letter case.
 						    if(getpreferences("Vibrate").equalsIgnoreCase("Yes"))
 						    {
-						    Vibrator v = (Vibrator) getApplicationContext().getSystemService(getApplicationContext().VIBRATOR_SERVICE);
+						    Vibrator v = (Vibrator) getApplicationContext().getSystemService(VIBRATOR_SERVICE);
 				            v.vibrate(200);
 						    }
 					 

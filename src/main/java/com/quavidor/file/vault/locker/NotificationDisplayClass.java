@@ -131,7 +131,7 @@ public class NotificationDisplayClass extends AppCompatActivity {
 
             // Decoded with the platform default charset.
             String response = new String(responseBody);
-            appThemeInfo = new Gson().fromJson(new String(response), AppThemeInfo.class);
+            appThemeInfo = new Gson().fromJson(response, AppThemeInfo.class);
             themeListAdapter.addAll(appThemeInfo.listdata);
         }
 

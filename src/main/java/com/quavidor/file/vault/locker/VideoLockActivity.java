@@ -206,8 +206,8 @@ public class VideoLockActivity extends AppCompatActivity implements NegativeRevi
                             .setTitle(""+getResources().getString(R.string.app_name))
                             .setForceMode(false)
                             .setUpperBound(2)
-                            .setNegativeReviewListener((NegativeReviewListener) VideoLockActivity.this)
-                            .setReviewListener((ReviewListener) VideoLockActivity.this)
+                            .setNegativeReviewListener(VideoLockActivity.this)
+                            .setReviewListener(VideoLockActivity.this)
                             .showAfter(0);
                     // Unlocking needs at least one checked item; with none, only a toast is shown.
                     if(mTempArry.size()>0)
@@ -235,8 +235,8 @@ public class VideoLockActivity extends AppCompatActivity implements NegativeRevi
                 .setTitle(""+getResources().getString(R.string.app_name))
                 .setForceMode(false)
                 .setUpperBound(2)
-                .setNegativeReviewListener((NegativeReviewListener) VideoLockActivity.this)
-                .setReviewListener((ReviewListener) VideoLockActivity.this)
+                .setNegativeReviewListener(VideoLockActivity.this)
+                .setReviewListener(VideoLockActivity.this)
                 .showAfter(0);
 
 
