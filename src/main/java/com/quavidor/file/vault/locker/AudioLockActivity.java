@@ -338,7 +338,7 @@ public class AudioLockActivity extends AppCompatActivity implements NegativeRevi
         public ArrayList<String> getCheckedItems() {
             ArrayList<String> mTempArry = new ArrayList<String>();
             for (int i = 0; i < mList.size(); i++) {
-                if (booleanArray.get(i) == true) {
+                if (booleanArray.get(i)) {
 
                     mTempArry.add(mList.get(i));
 
@@ -354,11 +354,11 @@ public class AudioLockActivity extends AppCompatActivity implements NegativeRevi
         public Integer getCheckedcounts() {
             Integer in = 1;
             for (int i = 0; i < mList.size(); i++) {
-                if (booleanArray.get(i) == true) {
+                if (booleanArray.get(i)) {
                     in = in + 1;
                 }
             }
-            return (in);
+            return in;
         }
 
         /**
@@ -368,11 +368,11 @@ public class AudioLockActivity extends AppCompatActivity implements NegativeRevi
         public Integer getCheckedCountForTextView() {
             Integer in = 0;
             for (int i = 0; i < mList.size(); i++) {
-                if (booleanArray.get(i) == true) {
-                    in = (in) + 1;
+                if (booleanArray.get(i)) {
+                    in = in + 1;
                 }
             }
-            return (in);
+            return in;
         }
 
         @Override
@@ -416,7 +416,7 @@ public class AudioLockActivity extends AppCompatActivity implements NegativeRevi
 
                 // Every row uses the same audio icon. Only the file name differs.
                 holder.folderpicture.setBackgroundResource(R.drawable.iv_audio);
-                holder.tvFilename.setText(""+new File(path).getName());
+                holder.tvFilename.setText(new File(path).getName());
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -457,7 +457,7 @@ public class AudioLockActivity extends AppCompatActivity implements NegativeRevi
                         }
                         // Shows the unlock button in place of the add button while at least one
                         // row is checked, and swaps them back when none are.
-                        if ((getCheckedCountForTextView()) > 0) {
+                        if (getCheckedCountForTextView() > 0) {
                             addButton.setVisibility(View.GONE);
                             unlockImagebutton.setVisibility(View.VISIBLE);
                         } else {

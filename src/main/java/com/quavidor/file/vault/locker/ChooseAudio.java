@@ -250,7 +250,7 @@ public class ChooseAudio extends ActionBarActivity {
                     if (!value) {
                         btn.setBackgroundResource(R.drawable.iv_list_checked);
                     }
-                    booleanArray.put(position, value == true ? false : true);
+                    booleanArray.put(position, !value);
                     if (getCheckedCountForTextView() > 0) {
                         ChooseAudio choosePhotos = (ChooseAudio) mContext;
                         choosePhotos.lockImagebutton.setBackgroundResource(R.drawable.drawable_button);

@@ -346,7 +346,7 @@ public class ChooseDocument extends ActionBarActivity {
 			}
 			
 				String filedirectorypath = mList.get(position);
-				holder.tvFilename.setText("" + new File(filedirectorypath).getName());
+				holder.tvFilename.setText(new File(filedirectorypath).getName());
 				
 					holder.folderpicture.setBackgroundResource(R.drawable.iv_document);
 			

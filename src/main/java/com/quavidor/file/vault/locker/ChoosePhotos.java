@@ -425,7 +425,7 @@ public class ChoosePhotos extends ActionBarActivity {
 
                 boolean fnam = fileinDirectory.renameTo(newfilee);
 
-                if (fnam == true) {
+                if (fnam) {
 
                     try {
                         ChoosePhotos.this.getContentResolver().delete(

@@ -368,7 +368,7 @@ public class ChooseVideos extends ActionBarActivity {
             }
 
             boolean checkState = booleanArray.get(position);
-            if (checkState == true) {
+            if (checkState) {
                 holder.mCheckBox.setBackgroundResource(R.drawable.iv_check_selected);
                 holder.picture1.setBackgroundColor(Color.parseColor("#55000000"));
             } else {
@@ -405,13 +405,13 @@ public class ChooseVideos extends ActionBarActivity {
                     final boolean value = booleanArray.get(position);
                     ImageButton btn = (ImageButton) v.findViewById(R.id.rememberMeCheckBox);
                     ImageView picture1 = (ImageView) v.findViewById(R.id.picture1);
-                    if (value == true) {
+                    if (value) {
                         btn.setBackgroundResource(0);
                         picture1.setBackgroundColor(getResources()
                                 .getColor(android.R.color.transparent));
 
                     }
-                    if (value == false) {
+                    if (!value) {
                         btn.setBackgroundResource(R.drawable.iv_check_selected);
                         picture1.setBackgroundColor(Color.parseColor("#55000000"));
                     }
@@ -488,7 +488,7 @@ public class ChooseVideos extends ActionBarActivity {
                 renamed = fileinDirectory.renameTo(newfilee);
 
                 if (renamed) {
-                    Log.e("file moved", "true" + " " + newfilee.getPath());
+                    Log.e("file moved", "true " + newfilee.getPath());
 
                     try {
                         getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,

@@ -244,7 +244,7 @@ ImageLoader imageLoader ;
 		if(Utils.getIntegerFromUserDefaults(DocumentLockActivity.this, "document_count")>0){
 			AlertDialog.Builder builder = new AlertDialog.Builder(DocumentLockActivity.this);       
 			builder.setTitle(getResources().getString(R.string.app_name));
-			builder.setMessage("To hide"+Utils.getIntegerFromUserDefaults(DocumentLockActivity.this, "document_count")+" "+"SD card  files move files to internal storage.")       
+			builder.setMessage("To hide"+Utils.getIntegerFromUserDefaults(DocumentLockActivity.this, "document_count")+" SD card  files move files to internal storage.")       
 			.setPositiveButton("OK", new DialogInterface.OnClickListener(){
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -388,7 +388,7 @@ ImageLoader imageLoader ;
 			try
 			{
 				holder.folderpicture.setBackgroundResource(R.drawable.iv_document);
-				holder.tvFilename.setText(""+new File(path).getName());
+				holder.tvFilename.setText(new File(path).getName());
 			}
 			catch (Exception e) {
 				e.printStackTrace();

@@ -224,7 +224,7 @@ public class PhotoLockActivity extends AppCompatActivity implements NegativeRevi
     @Override
     public void onStart() {
         super.onStart();
-        Log.e("onstart", "" + true);
+        Log.e("onstart", "true");
         // photo_count is a counter kept in user defaults; a positive value triggers a notice about
         // moving that many SD card photos to internal storage, and OK resets it to 0 so the notice
         // does not reappear on the next start.
@@ -634,7 +634,7 @@ public class PhotoLockActivity extends AppCompatActivity implements NegativeRevi
                 File newfilee=new File(parentDir + "/" + (oldDir == null ? fileInVault.getName() : oldDir.getName()));
                 // renameTo typically fails across filesystems or volumes; a false result sends the
                 // file to the copy branch below.
-                Boolean moved = fileInVault.renameTo(newfilee);
+                boolean moved = fileInVault.renameTo(newfilee);
                 if (moved) {
                     // After a successful rename, a media store row is inserted with the new path
                     // and its modified time as date taken, progress is published, and the vault

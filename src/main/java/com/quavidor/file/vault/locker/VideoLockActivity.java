@@ -202,8 +202,8 @@ public class VideoLockActivity extends AppCompatActivity implements NegativeRevi
                     // callbacks are all empty.
                     FiveStarsDialog fiveStarsDialog = new FiveStarsDialog(VideoLockActivity.this, Utils.getFromUserDefaults(VideoLockActivity.this, "valid_email"), onEventListener);
                     fiveStarsDialog
-                            .setRateText("If you enjoy using" +getResources().getString(R.string.app_name)+ " Locker, please take a moment to rate it." + " " + "Thanks for your support!")
-                            .setTitle(""+getResources().getString(R.string.app_name))
+                            .setRateText("If you enjoy using" +getResources().getString(R.string.app_name)+ " Locker, please take a moment to rate it. Thanks for your support!")
+                            .setTitle(getResources().getString(R.string.app_name))
                             .setForceMode(false)
                             .setUpperBound(2)
                             .setNegativeReviewListener(VideoLockActivity.this)
@@ -231,8 +231,8 @@ public class VideoLockActivity extends AppCompatActivity implements NegativeRevi
         };
         FiveStarsDialog fiveStarsDialog = new FiveStarsDialog(this, Utils.getFromUserDefaults(VideoLockActivity.this, "valid_email"), onEventListener);
         fiveStarsDialog
-                .setRateText("If you enjoy using" +getResources().getString(R.string.app_name)+ " Locker, please take a moment to rate it." + " " + "Thanks for your support!")
-                .setTitle(""+getResources().getString(R.string.app_name))
+                .setRateText("If you enjoy using" +getResources().getString(R.string.app_name)+ " Locker, please take a moment to rate it. Thanks for your support!")
+                .setTitle(getResources().getString(R.string.app_name))
                 .setForceMode(false)
                 .setUpperBound(2)
                 .setNegativeReviewListener(VideoLockActivity.this)
@@ -379,9 +379,9 @@ public class VideoLockActivity extends AppCompatActivity implements NegativeRevi
                 // gives parent "/sdcard/DCIM".
                 if(!TextUtils.isEmpty(orgPath))
                 {
-                    parentDir = (new File(orgPath).getParent());
+                    parentDir = new File(orgPath).getParent();
                 }else{
-                    parentDir = (Environment.getExternalStorageDirectory().getPath());
+                    parentDir = Environment.getExternalStorageDirectory().getPath();
                 }
 
 
@@ -456,7 +456,7 @@ public class VideoLockActivity extends AppCompatActivity implements NegativeRevi
         protected void onProgressUpdate(String... values) {
             super.onProgressUpdate(values);
             // Shows the text from publishProgress, e.g. "2/5 Decrypted Videos... ".
-            loading.setMessage(values[0]+" "+"Decrypted Videos... ");
+            loading.setMessage(values[0]+" Decrypted Videos... ");
         }
 
         @Override
@@ -535,7 +535,7 @@ public class VideoLockActivity extends AppCompatActivity implements NegativeRevi
             {
                 if (booleanArray.get(i))
                 {
-                    count = (count + 1);
+                    count = count + 1;
                 }
             }
             return count;
@@ -551,7 +551,7 @@ public class VideoLockActivity extends AppCompatActivity implements NegativeRevi
             {
                 if(booleanArray.get(i))
                 {
-                    count=(count+1);
+                    count=count+1;
                 }
             }
             return count;
