@@ -75,7 +75,7 @@ public class ChooseAudio extends ActionBarActivity {
     ProgressDialog loading = null;
     ArrayList<String> images = new ArrayList<String>();
     FrameLayout adBar;
-    Handler second;
+    Handler adHandler;
     NativeExpressAdView nativeExpressAdView;
     public FrameLayout frameLayout;
     AdView adView;
@@ -252,11 +252,11 @@ public class ChooseAudio extends ActionBarActivity {
                     }
                     booleanArray.put(position, !value);
                     if (getCheckedCountForTextView() > 0) {
-                        ChooseAudio choosePhotos = (ChooseAudio) mContext;
-                        choosePhotos.lockImagebutton.setBackgroundResource(R.drawable.drawable_button);
+                        ChooseAudio activity = (ChooseAudio) mContext;
+                        activity.lockImagebutton.setBackgroundResource(R.drawable.drawable_button);
                     } else {
-                        ChooseAudio choosePhotos = (ChooseAudio) mContext;
-                        choosePhotos.lockImagebutton
+                        ChooseAudio activity = (ChooseAudio) mContext;
+                        activity.lockImagebutton
                                 .setBackgroundResource(R.drawable.drawable_button_gray);
                     }
                 }
@@ -317,8 +317,8 @@ public class ChooseAudio extends ActionBarActivity {
                     newfilee = new File(hideImage + n + "_" + fileinDirectory.getName());
                 }
                 Log.e("new path", newfilee.getPath());
-                boolean d = fileinDirectory.renameTo(newfilee);
-                if (d) {
+                boolean renamed = fileinDirectory.renameTo(newfilee);
+                if (renamed) {
                     try {
                         getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                                 MediaStore.Audio.Media.DATA + "=?",
@@ -339,7 +339,7 @@ public class ChooseAudio extends ActionBarActivity {
                                 new String[]{fileinDirectory.getPath()});
                         db.insertAudio(newfilee.getName(), fileinDirectory.getPath());
                         fileinDirectory.delete();
-                        Log.e("rename", "" + d);
+                        Log.e("rename", "" + renamed);
                         count++;
                         Utils.saveIntegerToUserDefaults(getApplicationContext(),
                                 "audio_count", count);
@@ -534,7 +534,7 @@ public class ChooseAudio extends ActionBarActivity {
 
     private void LoadBannerAd(FrameLayout frame) {
 
-        second = new Handler(new Handler.Callback() {
+        adHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 if (msg.what == BannerAdListner.AD_LOADED) {
@@ -547,7 +547,7 @@ public class ChooseAudio extends ActionBarActivity {
         adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.banner_id));
         adView.setAdSize(AdSize.SMART_BANNER);
-        adView.setAdListener(new BannerAdListner(this, second));
+        adView.setAdListener(new BannerAdListner(this, adHandler));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,
                 Gravity.CENTER_HORIZONTAL);

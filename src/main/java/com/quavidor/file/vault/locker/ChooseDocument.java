@@ -78,7 +78,7 @@ public class ChooseDocument extends ActionBarActivity {
 	private DisplayImageOptions options;
 	boolean permission;
 
-	Handler second;
+	Handler adHandler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -368,11 +368,11 @@ public class ChooseDocument extends ActionBarActivity {
 
 					if (getCheckedCountForTextView() > 0) {
 
-						ChooseDocument choosePhotos = (ChooseDocument) mContext;
-						choosePhotos.lockImagebutton.setBackgroundResource(R.drawable.drawable_button);
+						ChooseDocument activity = (ChooseDocument) mContext;
+						activity.lockImagebutton.setBackgroundResource(R.drawable.drawable_button);
 					} else {
-						ChooseDocument choosePhotos = (ChooseDocument) mContext;
-						choosePhotos.lockImagebutton.setBackgroundResource(R.drawable.drawable_button_gray);
+						ChooseDocument activity = (ChooseDocument) mContext;
+						activity.lockImagebutton.setBackgroundResource(R.drawable.drawable_button_gray);
 					}
 				}
 
@@ -429,8 +429,8 @@ public class ChooseDocument extends ActionBarActivity {
 					newfilee = new File(hideImage + n + "_" + fileinDirectory.getName());
 				}
 				Log.e("new path", newfilee.getPath());
-				boolean d = fileinDirectory.renameTo(newfilee);
-				if (d) {
+				boolean renamed = fileinDirectory.renameTo(newfilee);
+				if (renamed) {
 					
 					try {
 						getContentResolver().delete(MediaStore.Files.getContentUri("external"), MediaStore.MediaColumns.DATA + "=?", new String[]{fileinDirectory.getPath()});
@@ -448,7 +448,7 @@ public class ChooseDocument extends ActionBarActivity {
 						getContentResolver().delete(MediaStore.Files.getContentUri("external"), MediaStore.MediaColumns.DATA + "=?", new String[]{fileinDirectory.getPath()});
 						db.insertDocument(newfilee.getName(), fileinDirectory.getPath());
 						fileinDirectory.delete();
-						Log.e("rename", "" + d);
+						Log.e("rename", "" + renamed);
 						count++;
 						Utils.saveIntegerToUserDefaults(getApplicationContext(),"document_count",count);
 					} catch (IOException e) {
@@ -523,7 +523,7 @@ public class ChooseDocument extends ActionBarActivity {
 
 	
 	public boolean isStoragePermissionGranted() {
-		boolean z = true;
+		boolean granted = true;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 				Log.v("sdcard", "Permission is granted");
@@ -532,14 +532,14 @@ public class ChooseDocument extends ActionBarActivity {
 
 				Log.v("sdcard", "Permission is revoked");
 				ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1);
-				z = false;
+				granted = false;
 			}
 		} else { //permission is automatically granted on sdk<23 upon installation
 
 			Log.v("sdcard", "Permission is granted");
 
 		}
-		return z;
+		return granted;
 	}
 
 	@Override
@@ -574,8 +574,8 @@ public class ChooseDocument extends ActionBarActivity {
 			}
 
 			@Override
-			public void onAdFailedToLoad(int i) {
-				super.onAdFailedToLoad(i);
+			public void onAdFailedToLoad(int errorCode) {
+				super.onAdFailedToLoad(errorCode);
 
 
 			}
@@ -586,7 +586,7 @@ public class ChooseDocument extends ActionBarActivity {
 
 	private void LoadBannerAd(FrameLayout frame) {
 
-		second = new Handler(new Handler.Callback() {
+		adHandler = new Handler(new Handler.Callback() {
 
 			@Override
 			public boolean handleMessage(Message msg) {
@@ -602,7 +602,7 @@ public class ChooseDocument extends ActionBarActivity {
 		adView = new AdView(this);
 		adView.setAdUnitId(getResources().getString(R.string.banner_id));
 		adView.setAdSize(AdSize.SMART_BANNER);
-		adView.setAdListener(new BannerAdListner(this, second));
+		adView.setAdListener(new BannerAdListner(this, adHandler));
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
 		frame.addView(adView, params);

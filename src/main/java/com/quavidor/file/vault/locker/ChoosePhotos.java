@@ -181,16 +181,16 @@ public class ChoosePhotos extends ActionBarActivity {
         String[] projection = new String[]{MediaStore.Images.ImageColumns.DATA,
                 MediaStore.Images.Media.DATE_MODIFIED};
         String sortOrder = MediaStore.Images.Media.DATE_MODIFIED + " DESC";
-        Cursor images = managedQuery(
+        Cursor cursor = managedQuery(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null,
                 null, sortOrder);
 
-        if (images != null) {
-            for (int n = 0; n < images.getCount(); n++) {
-                images.moveToPosition(n);
+        if (cursor != null) {
+            for (int n = 0; n < cursor.getCount(); n++) {
+                cursor.moveToPosition(n);
 
-                String photosPath = images
-                        .getString(images
+                String photosPath = cursor
+                        .getString(cursor
                                 .getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA));
                 try {
                     imagesPaths.add(photosPath);
@@ -333,14 +333,14 @@ public class ChoosePhotos extends ActionBarActivity {
 
                     boolean currentCheck = booleanArray.get(position);
                     ImageButton check = (ImageButton) mRootView.findViewById(R.id.rememberMeCheckBox);
-                    ImageView rawImage = (ImageView) mRootView.findViewById(R.id.picture1);
+                    ImageView picture1 = (ImageView) mRootView.findViewById(R.id.picture1);
                     if (currentCheck) {
                         check.setBackgroundResource(0);
-                        rawImage.setBackgroundColor(getResources().getColor(android.R.color.transparent));
+                        picture1.setBackgroundColor(getResources().getColor(android.R.color.transparent));
                     }
                     if (!currentCheck) {
                         check.setBackgroundResource(R.drawable.iv_check_selected);
-                        rawImage.setBackgroundColor(Color.parseColor("#55000000"));
+                        picture1.setBackgroundColor(Color.parseColor("#55000000"));
                     }
 
                     booleanArray.put(position, !currentCheck);
@@ -423,9 +423,9 @@ public class ChoosePhotos extends ActionBarActivity {
 
                 Log.e("new path", newfilee.getPath());
 
-                boolean fnam = fileinDirectory.renameTo(newfilee);
+                boolean renamed = fileinDirectory.renameTo(newfilee);
 
-                if (fnam) {
+                if (renamed) {
 
                     try {
                         ChoosePhotos.this.getContentResolver().delete(
@@ -454,7 +454,7 @@ public class ChoosePhotos extends ActionBarActivity {
                         db.insertImage(newfilee.getName(),
                                 fileinDirectory.getPath());
                         fileinDirectory.delete();
-                        Log.e("rename", "" + fnam);
+                        Log.e("rename", "" + renamed);
 
 
                         count++;
@@ -631,11 +631,11 @@ public class ChoosePhotos extends ActionBarActivity {
         });
     }
 
-    Handler second;
+    Handler adHandler;
     AdView adView;
 
     private void LoadBannerAd(final FrameLayout frame) {
-        second = new Handler(new Handler.Callback() {
+        adHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message message) {
                 switch (message.what) {
@@ -650,7 +650,7 @@ public class ChoosePhotos extends ActionBarActivity {
         adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.banner_id));
         adView.setAdSize(AdSize.SMART_BANNER);
-        adView.setAdListener(new BannerAdListner(this, second));
+        adView.setAdListener(new BannerAdListner(this, adHandler));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
         frame.addView(adView, params);
         adView.loadAd(new AdRequest.Builder().build());

@@ -64,7 +64,7 @@ public class ChooseVideos extends ActionBarActivity {
 
     boolean permission;
 
-    Handler second;
+    Handler adHandler;
 
     FrameLayout adBar;
 
@@ -535,18 +535,18 @@ public class ChooseVideos extends ActionBarActivity {
             }
             db.close();
 
-            String strMsg = "file://" + Environment.getExternalStorageDirectory();
+            String storageUri = "file://" + Environment.getExternalStorageDirectory();
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                Uri contentUri = Uri.parse(strMsg);
+                Uri contentUri = Uri.parse(storageUri);
                 mediaScanIntent.setData(contentUri);
                 sendBroadcast(mediaScanIntent);
 
             } else {
 
-                sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse(strMsg)));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse(storageUri)));
 
             }
 
@@ -636,7 +636,7 @@ public class ChooseVideos extends ActionBarActivity {
     }
 
     private void LoadBannerAd(FrameLayout frame) {
-        second = new Handler(new Handler.Callback() {
+        adHandler = new Handler(new Handler.Callback() {
 
             @Override
             public boolean handleMessage(Message msg) {
@@ -651,7 +651,7 @@ public class ChooseVideos extends ActionBarActivity {
         adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.banner_id));
         adView.setAdSize(AdSize.SMART_BANNER);
-        adView.setAdListener(new BannerAdListner(this, second));
+        adView.setAdListener(new BannerAdListner(this, adHandler));
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,
