@@ -430,22 +430,22 @@ public class AudioLockActivity extends AppCompatActivity implements NegativeRevi
 
                     if (enableSelectionMode) {
 
-                        boolean comebackvalue = booleanArray.get(position);
+                        boolean wasChecked = booleanArray.get(position);
 
                         // Updates the check mark on the clicked row directly instead of rebinding
                         // the list. The stored flag is then flipped to match.
                         ImageButton btn = (ImageButton) v.findViewById(R.id.rememberMeCheckBox);
-                        if (comebackvalue) {
+                        if (wasChecked) {
 
                             btn.setBackgroundResource(0);
                         }
 
-                        if (!comebackvalue) {
+                        if (!wasChecked) {
                             btn.setBackgroundResource(R.drawable.iv_list_checked);
 
                         }
 
-                        booleanArray.put(position, !comebackvalue);
+                        booleanArray.put(position, !wasChecked);
 
                         int count = getCheckedCountForTextView();
 
@@ -469,12 +469,12 @@ public class AudioLockActivity extends AppCompatActivity implements NegativeRevi
                         // Builds a content URI with the authority packageName + ".provider".
                         // FileProvider throws IllegalArgumentException if no provider with that
                         // authority covers the path.
-                        Uri apkURI = FileProvider.getUriForFile(
+                        Uri fileUri = FileProvider.getUriForFile(
                                 getApplicationContext(),
                                 getPackageName() + ".provider", new File(mList.get(position)));
 
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setDataAndType(apkURI, "audio/*");
+                        intent.setDataAndType(fileUri, "audio/*");
                         // The read grant lets the receiving player open the content URI, which it
                         // could not read on its own.
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

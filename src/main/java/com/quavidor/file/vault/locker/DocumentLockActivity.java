@@ -441,14 +441,14 @@ ImageLoader imageLoader ;
 						// gets read permission on it. An empty type means no intent is sent.
 						String dataType=	openFile(mList.get(position));
 						Log.e("datatype",mList.get(position)+"----"+dataType);
-						Uri apkURI = FileProvider.getUriForFile(
+						Uri fileUri = FileProvider.getUriForFile(
 								getApplicationContext(),
 								getPackageName() + ".provider",
 								new File(mList.get(position)));
 						if(!dataType.equals("")){
 							Intent intent = new Intent();
 							intent.setAction(Intent.ACTION_VIEW);
-							intent.setDataAndType(apkURI,dataType);
+							intent.setDataAndType(fileUri,dataType);
 							intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 							startActivity(intent); 
 						}
@@ -586,14 +586,14 @@ ImageLoader imageLoader ;
 
 			// The database is opened once for the whole batch; for each file it is queried by
 			// vault file name, and the parent folder of the returned path becomes the destination.
-			MediaDB chatDataBase = new MediaDB(DocumentLockActivity.this);
-			chatDataBase.open();
+			MediaDB db = new MediaDB(DocumentLockActivity.this);
+			db.open();
 			for (int i = 0; i < mTempArry.size(); i++) {
 
 
 				File fileInVault = new File(mTempArry.get(i));
 				Log.e("old path",""+mTempArry.get(i));
-				String orgPath=	chatDataBase.originalPathDocument(fileInVault.getName());
+				String orgPath=	db.originalPathDocument(fileInVault.getName());
 				Log.e("orgPath",""+orgPath);
 				String parentDir;
 				// Without a stored path the file goes to the external storage root. For example, a
@@ -621,7 +621,7 @@ ImageLoader imageLoader ;
 					getContentResolver().notifyChange(Uri.parse("file://" + newfilee.getPath()), null);
                     filesmoved++;
                     publishProgress(filesmoved+"/"+totalFilesToMove);
-					chatDataBase.deletePathDocument(fileInVault.getName());
+					db.deletePathDocument(fileInVault.getName());
 				} else {
 
 					// Fallback path: copy the bytes out, then register the copy, remove the record
@@ -641,18 +641,18 @@ ImageLoader imageLoader ;
 					getContentResolver().notifyChange(Uri.parse("file://" + newfilee.getPath()), null);
                     filesmoved++;
                     publishProgress(filesmoved+"/"+totalFilesToMove);
-					chatDataBase.deletePathDocument(fileInVault.getName());
+					db.deletePathDocument(fileInVault.getName());
 					fileInVault.delete();
 				}
 			}
-			chatDataBase.close();
+			db.close();
 			// After the loop, one broadcast asks for external storage to be rescanned, using the
 			// scan-file action from API 19 and the media-mounted action below that.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
 				Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-				Uri contentUri12 = Uri.parse("file://" + Environment.getExternalStorageDirectory());
-				mediaScanIntent.setData(contentUri12);
+				Uri contentUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
+				mediaScanIntent.setData(contentUri);
 				sendBroadcast(mediaScanIntent);
 			} else {
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
@@ -735,9 +735,9 @@ ImageLoader imageLoader ;
 	 * application/msword, and a.pdf.txt gets application/pdf. Any other name gives an empty
 	 * string.
 	 */
-	public String openFile(String url) {
+	public String openFile(String path) {
 		String type =  "";
-		File file=new File(url);
+		File file=new File(path);
 		if (file.getName().contains(".doc") || file.getName().contains(".docx")) {
 			// Word document
 			type = "application/msword";

@@ -155,8 +155,8 @@ public class FullScreenImage extends Activity {
 
                     // nextInt(3) yields 0, 1 or 2, so an interstitial loads on about one click in
                     // three.
-                    Random mm = new Random();
-                    int l = mm.nextInt(3);
+                    Random random = new Random();
+                    int l = random.nextInt(3);
                     Log.e("newactvitiy", "newactivity" + l);
                     if (l == 2) {
                         firsttimeloadad();
@@ -223,8 +223,8 @@ public class FullScreenImage extends Activity {
 
                 @Override
                 public void onClick(View v) {
-                    Random mm = new Random();
-                    int l = mm.nextInt(3);
+                    Random random = new Random();
+                    int l = random.nextInt(3);
                     Log.e("newactvitiy", "newactivity" + l);
                     if (l == 2) {
                         firsttimeloadad();
@@ -267,8 +267,8 @@ public class FullScreenImage extends Activity {
                     // renameTo only moves within one filesystem. When it returns false, the image
                     // is copied and the vault file is then deleted; a failed copy keeps it in the
                     // vault.
-                    boolean d = fileInVault.renameTo(newfilee);
-                    if (d) {
+                    boolean moved = fileInVault.renameTo(newfilee);
+                    if (moved) {
 
                         // The MediaStore row lets gallery apps list the restored file. DATE_TAKEN
                         // takes lastModified, in milliseconds since the epoch.

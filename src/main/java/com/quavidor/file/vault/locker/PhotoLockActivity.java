@@ -603,14 +603,14 @@ public class PhotoLockActivity extends AppCompatActivity implements NegativeRevi
             int totalFilesToMove=mTempArry.size();
             int filesmoved=0;
             // One MediaDB connection is opened, used for the whole batch and closed after it.
-            final MediaDB MediaDB = new MediaDB(PhotoLockActivity.this);
-            MediaDB.open();
+            final MediaDB db = new MediaDB(PhotoLockActivity.this);
+            db.open();
             for(int i=0;i<mTempArry.size();i++) {
                 File fileInVault=new File(mTempArry.get(i));
                 Log.e("old path",""+mTempArry.get(i));
                 // The original location is looked up by the vault file's name, and the file gets
                 // back its recorded name (the vault may have numbered it) when it is moved back.
-                String orgPath = MediaDB.originalPath(fileInVault.getName());
+                String orgPath = db.originalPath(fileInVault.getName());
                 Log.e("orgPath",""+orgPath);
                 File oldDir = null;
                 String parentDir;
@@ -646,7 +646,7 @@ public class PhotoLockActivity extends AppCompatActivity implements NegativeRevi
                     getContentResolver().notifyChange(Uri.parse("file://"+newfilee.getPath()), null);
                     filesmoved++;
                     publishProgress(filesmoved+"/"+totalFilesToMove);
-                    MediaDB.deletePath(fileInVault.getName());
+                    db.deletePath(fileInVault.getName());
                 } else {
                     /**
                      * Try moving by copying data
@@ -669,7 +669,7 @@ public class PhotoLockActivity extends AppCompatActivity implements NegativeRevi
                     getContentResolver().notifyChange(Uri.parse("file://"+newfilee.getPath()), null);
                     filesmoved++;
                     publishProgress(filesmoved+"/"+totalFilesToMove);
-                    MediaDB.deletePath(fileInVault.getName());
+                    db.deletePath(fileInVault.getName());
                     // Only remove the hidden copy once it has been copied out
                     if (copied) {
                         fileInVault.delete();
@@ -677,7 +677,7 @@ public class PhotoLockActivity extends AppCompatActivity implements NegativeRevi
                 }
 
             }
-            MediaDB.close();
+            db.close();
             // After the loop the whole external storage root is announced: a scan-file broadcast
             // on API 19 and later, a media-mounted broadcast before that.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){

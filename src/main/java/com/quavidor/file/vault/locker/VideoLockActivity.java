@@ -678,11 +678,11 @@ public class VideoLockActivity extends AppCompatActivity implements NegativeRevi
                         // Outside selection mode the file is shared through this app's
                         // FileProvider authority (package name + ".provider") with read permission
                         // granted, and opened with the system video viewer.
-                        Uri apkURI = FileProvider.getUriForFile(getApplicationContext(),  getPackageName() +".provider",new File(mList.get(position)));
+                        Uri videoUri = FileProvider.getUriForFile(getApplicationContext(),  getPackageName() +".provider",new File(mList.get(position)));
 
                         Intent intent = new Intent(Intent.ACTION_VIEW);
 
-                        intent.setDataAndType(apkURI, "video/*");
+                        intent.setDataAndType(videoUri, "video/*");
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(intent);
 
@@ -713,10 +713,10 @@ public class VideoLockActivity extends AppCompatActivity implements NegativeRevi
     private class GetthumbnailTask extends AsyncTask<String, Void,Bitmap>
     {
         String key;
-        private ImageView imageViewReference;
+        private ImageView imageView;
         public GetthumbnailTask (ImageView imageView)
         {
-            imageViewReference = imageView;
+            this.imageView = imageView;
         }
         @Override
         protected Bitmap doInBackground(String... params) {
@@ -734,8 +734,8 @@ public class VideoLockActivity extends AppCompatActivity implements NegativeRevi
             if (isCancelled()) {
                 bitmap = null;
             }
-            if (imageViewReference != null && bitmap != null && key.equals(imageViewReference.getTag())) {
-                imageViewReference.setImageBitmap(bitmap);
+            if (imageView != null && bitmap != null && key.equals(imageView.getTag())) {
+                imageView.setImageBitmap(bitmap);
             }
 
         }
