@@ -42,13 +42,13 @@ public class onNotificationReceiver extends BroadcastReceiver{
         }
     }
     /**
-     * Shows a notification that opens MainActivity when chat_randomid is "1".
+     * Shows a notification that opens MainActivity when post is "1".
      */
-    private static void generateNotification(Context context, String title, String message, String m_type, String chat_randomid  )
+    private static void generateNotification(Context context, String title, String message, String m_type, String post  )
     {
 
-        // Any other chat_randomid returns silently, so the foreground branch above posts nothing.
-        if(chat_randomid.equals("1")){
+        // Any other value of post returns silently, so the foreground branch above posts nothing.
+        if(post.equals("1")){
             Log.e("notification", "true");
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             Intent notificationIntent = new Intent(context, MainActivity.class);

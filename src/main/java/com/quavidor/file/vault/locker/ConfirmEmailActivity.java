@@ -48,7 +48,7 @@ public class ConfirmEmailActivity extends AppCompatActivity {
         tvDone = (TextView) findViewById(R.id.tvDone);
         tv_email = (TextView) findViewById(R.id.tv_email);
 
-        boolean permission = isStoragePermissionGranted();
+        boolean permission = isAccountsPermissionGranted();
         if (permission) {
             Account[] accounts = AccountManager.get(this).getAccountsByType("com.google");
             for (Account account : accounts) {
@@ -96,7 +96,7 @@ public class ConfirmEmailActivity extends AppCompatActivity {
         }
     }
 
-    public boolean isStoragePermissionGranted() {
+    public boolean isAccountsPermissionGranted() {
         boolean isPermission = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.GET_ACCOUNTS)

@@ -703,7 +703,7 @@ public class NewActivity1 extends Activity {
                     this.passwordTry++;
 
 
-                    boolean permission = isStoragePermissionGranted();
+                    boolean permission = isCameraPermissionGranted();
 
                     if (permission && passwordTry >= 1) {
                         /*Reset the counter*/
@@ -810,7 +810,7 @@ public class NewActivity1 extends Activity {
         popup.show();
     }
 
-    public boolean isStoragePermissionGranted() {
+    public boolean isCameraPermissionGranted() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 Log.v("sdcard", "Permission is granted");

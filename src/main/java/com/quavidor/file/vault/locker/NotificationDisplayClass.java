@@ -81,8 +81,8 @@ public class NotificationDisplayClass extends AppCompatActivity {
         // appThemeInfo stays null until a response arrives.
         themegrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                Uri uri = Uri.parse("https://play.google.com/store/apps/details?id="+appThemeInfo.listdata.get(arg2).Id);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Uri uri = Uri.parse("https://play.google.com/store/apps/details?id="+appThemeInfo.listdata.get(position).Id);
                 Intent i = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(i);
             }
