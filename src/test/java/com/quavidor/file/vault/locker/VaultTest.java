@@ -292,10 +292,8 @@ public class VaultTest {
         make("one.mp3", "two.mp3");
         ActivityController<AudioLockActivity> vault = open(R.id.btnAudio, AudioLockActivity.class);
         lock(vault, choose(vault, ChooseAudio.class), 0, 1);
-        unlock(vault.get(), 0);
+        Intent view = unlockAndTap(vault.get());
         assertEquals(1, list(vault.get()).getCount());
-        cell(vault.get(), 0).performClick();
-        Intent view = shadowOf(vault.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view == null ? null : view.getAction());
     }
 
